@@ -119,7 +119,9 @@ public class MainActivity extends Activity {
 			edit = pref.edit();
 
 
-			bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), mServiceConn, BIND_AUTO_CREATE);
+			Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+			serviceIntent.setPackage("com.android.vending");
+			bindService(serviceIntent, mServiceConn, BIND_AUTO_CREATE);
 
 		}
 

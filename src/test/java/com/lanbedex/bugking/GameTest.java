@@ -1,0 +1,118 @@
+package com.lanbedex.bugking;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.vending.billing.StoreBillingService;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Runs the game in its host as a player would, and does the host's part between activities. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+	protected Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected SharedPreferences userdata() {
+		return app().getSharedPreferences("userdata", 0);
+	}
+
+	/** Opens what an activity started, as the host would. */
+	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		opened.add(controller);
+		return controller.setup().get();
+	}
+
+	protected <T extends Activity> T openNext(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertTrue("nothing was started", next != null);
+		assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
+		return open(type, next);
+	}
+
+	/** The launcher's start up to the logo; the title screen opens as Logo opens it. */
+	protected MainActivity title() {
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName("com.android.vending", StoreBillingService.class.getName()), new StoreBillingService(app()));
+		BugKingActivity launcher = open(BugKingActivity.class, new Intent(app(), BugKingActivity.class));
+		Logo logo = openNext(launcher, Logo.class);
+		MainActivity main = open(MainActivity.class, new Intent(logo, MainActivity.class));
+		logo.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		return main;
+	}
+
+	protected void tap(View view, int x, int y) {
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		touch(view, MotionEvent.ACTION_UP, x, y);
+	}
+
+	protected void touch(View view, int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	protected void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Waits on real time for the game's threads. */
+	protected void await(String what, long millis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets the render thread draw a few more frames. */
+	protected void frames(int count) {
+		int target = ShadowGameSurfaceView.frames + count;
+		await(count + " frames", 5000, () -> ShadowGameSurfaceView.frames >= target);
+	}
+
+	@After
+	public void closeActivities() {
+		for (ActivityController<? extends Activity> controller : opened) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException alreadyPaused) {
+				// the test or the game left it already
+			}
+		}
+	}
+}
