@@ -68,6 +68,49 @@ public abstract class GameTest {
 		return main;
 	}
 
+	protected MainSurfaceView titleView(MainActivity main) {
+		return (MainSurfaceView) main.findViewById(R.id.titleSurfaceView1);
+	}
+
+	protected GamePlaySurfaceView gameView(GamePlayActivity game) {
+		return (GamePlaySurfaceView) game.findViewById(R.id.gamePlaySurfaceView1);
+	}
+
+	/** Saves a slot the way the game saves it; suffix "" (normal), "_easy" or "_hard". */
+	protected void saveSlot(String suffix, int species, int level, int powerLv, int speedLv, int productionLv,
+			float experience, int clearStage) {
+		userdata().edit().putInt("playerSpecies" + suffix, species).putInt("playerLv" + suffix, level)
+				.putInt("powerLv" + suffix, powerLv).putInt("speedLv" + suffix, speedLv)
+				.putInt("productionLv" + suffix, productionLv).putFloat("experience" + suffix, experience)
+				.putInt("clearStage" + suffix, clearStage).commit();
+	}
+
+	/** From the title screen through the menu and the normal difficulty to the saved slot's stage select. */
+	protected MainActivity stageSelect() {
+		MainActivity main = title();
+		View view = titleView(main);
+		tap(view, 480, 320);
+		tap(view, 836, 282);
+		tap(view, 640, 270);
+		assertTrue(Data.status == Data.STATUS_STAGE_SELECT);
+		return main;
+	}
+
+	/** Centre of stage slot i (0-9) of the stage select page, in touch coordinates. */
+	protected static final int[][] SLOT = { { 254, 288 }, { 328, 150 }, { 328, 427 }, { 407, 288 }, { 481, 150 },
+			{ 481, 427 }, { 560, 288 }, { 634, 150 }, { 634, 427 }, { 713, 288 } };
+
+	/** Picks an open stage of the current page, starts it, and opens the game screen as the host would. */
+	protected GamePlayActivity play(MainActivity main, int stage) {
+		View view = titleView(main);
+		tap(view, SLOT[stage % 10][0], SLOT[stage % 10][1]);
+		assertTrue(Data.status == Data.STATUS_STAGE_SELECT2);
+		tap(view, 370, 500);
+		await("game screen started", 5000, () -> shadowOf(main).peekNextStartedActivity() != null);
+		GamePlayActivity game = openNext(main, GamePlayActivity.class);
+		return game;
+	}
+
 	protected void tap(View view, int x, int y) {
 		touch(view, MotionEvent.ACTION_DOWN, x, y);
 		touch(view, MotionEvent.ACTION_UP, x, y);
