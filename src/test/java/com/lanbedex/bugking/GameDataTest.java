@@ -43,7 +43,7 @@ public class GameDataTest extends GameTest {
 		assertEquals(enemy.lifeMax, enemyBase.lifeMax, 0f);
 		assertEquals(enemy.power, enemyBase.power, 0f);
 		assertEquals(10, first.getBase(0).lifeMax, 0f);
-		assertArrayEquals(new int[] { 60000, 30000, 15000, 0, 0 }, first.getGrade());
+		assertArrayEquals(new int[] { 30000, 15000, 6000, 0, 0 }, first.getGrade());
 		assertArrayEquals(new int[] { 120000, 60000, 30000, 0, 0 }, data.getStageData(1).getGrade());
 		assertFalse(first.getIsBoss());
 
@@ -52,7 +52,7 @@ public class GameDataTest extends GameTest {
 		Boss boss = bossStage.getBoss();
 		assertEquals("baseID 3 is stored 0-based", 2, boss.base1);
 		assertEquals(-1, boss.base2);
-		assertEquals(12f * Data.LIFE_MULTIPLE, boss.lifeMax, 0.0001f);
+		assertEquals(40f * Data.LIFE_MULTIPLE, boss.lifeMax, 0.0001f);
 		assertEquals(0.5f * Data.DEFAULT_SPEED, boss.speed, 0.0001f);
 		assertEquals(1, data.getStageData(9).getBoss().species);
 	}

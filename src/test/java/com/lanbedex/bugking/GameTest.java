@@ -111,6 +111,44 @@ public abstract class GameTest {
 		return game;
 	}
 
+	/** Saves the slot, picks the stage on the stage select and opens the game screen. */
+	protected GamePlayActivity stage(int stage, int species, int level, int powerLv, int speedLv, int productionLv,
+			float experience) {
+		saveSlot("", species, level, powerLv, speedLv, productionLv, experience, stage);
+		GamePlayActivity game = play(stageSelect(), stage);
+		assertTrue(Data.stage == stage);
+		return game;
+	}
+
+	protected void awaitStatus(int status, long millis) {
+		try {
+			await("status " + status, millis, () -> Data.status == status);
+		} catch (AssertionError e) {
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				System.err.println("THREAD " + t.getKey().getName() + " " + java.util.Arrays.toString(t.getValue()).substring(0, Math.min(6000, java.util.Arrays.toString(t.getValue()).length())));
+			}
+			System.err.println("FRAMES " + ShadowGameSurfaceView.frames + " status " + Data.status);
+			throw e;
+		}
+	}
+
+	/** Taps a base of the field where its sprite is drawn. */
+	protected void tapBase(View view, Base base) {
+		tap(view, base.x, base.y - 35);
+	}
+
+	/** Reads a private field of the game to check a result that nothing public shows. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T get(Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	protected void tap(View view, int x, int y) {
 		touch(view, MotionEvent.ACTION_DOWN, x, y);
 		touch(view, MotionEvent.ACTION_UP, x, y);
@@ -132,6 +170,14 @@ public abstract class GameTest {
 	protected void await(String what, long millis, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() >= end) {
+				for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+					StringBuilder b = new StringBuilder("THREAD " + t.getKey().getName());
+					for (StackTraceElement e : t.getValue()) b.append("\n   ").append(e);
+					System.err.println(b);
+				}
+				System.err.println("FRAMES " + ShadowGameSurfaceView.frames + " status " + Data.status);
+			}
 			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
 			try {
