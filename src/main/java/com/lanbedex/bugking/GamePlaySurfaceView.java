@@ -1308,6 +1308,10 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				// Stats are saved first, then recomputed from the new levels and pushed to bases
 				// and bugs.
 				saveUserData();
+				// saveUserData added the stage's kills and losses so far to the totals; the end of
+				// the stage adds all of them, so they leave the totals again until then.
+				Data.playerUnitKill -= unitKill;
+				Data.playerUnitLost -= unitLost;
 				initPlayerStatus();
 				setPlayerDataReset();
 				Data.status = 1;

@@ -131,4 +131,87 @@ public class GamePlayTest extends GameTest {
 		assertTrue("its gauge shows the life it lost", boss.life < boss.lifeMax);
 		assertEquals(Data.STATUS_GAME_PLAY, Data.status);
 	}
+
+	private Bug enemyBugOnARoad(ArrayList<Pathway> roads) {
+		for (Pathway road : roads) {
+			try {
+				for (Bug bug : new ArrayList<>(road.bugs1)) {
+					if (bug.player != 0) {
+						return bug;
+					}
+				}
+				for (Bug bug : new ArrayList<>(road.bugs2)) {
+					if (bug.player != 0) {
+						return bug;
+					}
+				}
+			} catch (RuntimeException changedWhileRead) {
+				// the game thread moved the bugs; look again next time
+			}
+		}
+		return null;
+	}
+
+	private boolean onARoad(ArrayList<Pathway> roads, Bug target) {
+		for (Pathway road : roads) {
+			if (road.bugs1.contains(target) || road.bugs2.contains(target)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void fullSkillGaugeArmsCancelsAndStrikesEnemyBugs() {
+		GamePlayActivity game = stage(11, Data.SPECIES_SPIDER, 18, 17, 3, 2, 0f);
+		GamePlaySurfaceView view = gameView(game);
+		awaitStatus(Data.STATUS_GAME_PLAY, 5000);
+		tap(view, 879, 557);
+		assertFalse("an empty gauge does not arm", (Boolean) get(view, "isSkillReady"));
+		attackUntil(view, "100 kills", 60000, () -> (Integer) get(view, "skillPoint") == 100);
+		assertTrue((Integer) get(view, "unitKill") >= 100);
+
+		tap(view, 879, 557);
+		assertFalse("a release on the gauge cancels", (Boolean) get(view, "isSkillReady"));
+		assertEquals(100, (int) (Integer) get(view, "skillPoint"));
+
+		ArrayList<Pathway> roads = get(view, "pathwayList");
+		Bug[] target = new Bug[1];
+		await("an enemy bug on a road", 30000, () -> (target[0] = enemyBugOnARoad(roads)) != null);
+		touch(view, MotionEvent.ACTION_DOWN, 879, 557);
+		assertTrue((Boolean) get(view, "isSkillReady"));
+		touch(view, MotionEvent.ACTION_MOVE, target[0].x, target[0].y);
+		touch(view, MotionEvent.ACTION_UP, target[0].x, target[0].y);
+		assertEquals(0, (int) (Integer) get(view, "skillPoint"));
+		await("the struck bug is cleared", 2000, () -> !onARoad(roads, target[0]));
+	}
+
+	@Test
+	public void levelUpRaisesTheStatTouchedTwiceAndSavesIt() {
+		GamePlayActivity game = stage(1, Data.SPECIES_SPIDER, 15, 13, 4, 2, 732.9f);
+		GamePlaySurfaceView view = gameView(game);
+		awaitStatus(Data.STATUS_GAME_PLAY, 5000);
+		ArrayList<Base> bases = get(view, "baseList");
+		tapBase(view, bases.get(0));
+		tapBase(view, bases.get(1));
+		awaitStatus(Data.STATUS_GAME_LEVEL_UP, 10000);
+		tap(view, 250, 370);
+		tap(view, 480, 370);
+		assertEquals(Data.STATUS_GAME_LEVEL_UP, Data.status);
+		assertEquals(15, Data.playerLv);
+		tap(view, 480, 370);
+		assertEquals(Data.STATUS_GAME_PLAY, Data.status);
+		assertEquals(16, Data.playerLv);
+		assertEquals(5, Data.playerSpeedLv);
+		assertEquals(13, Data.playerPowerLv);
+		assertEquals(16, userdata().getInt("playerLv", 0));
+		assertEquals(5, userdata().getInt("speedLv", 0));
+		GameDataManager data = GameDataManager.getInstance();
+		assertEquals(5f * data.getLevelData(4).speed, bases.get(0).speed, 0.0001f);
+		assertEquals(data.getLevelData(15).life, bases.get(0).lifeMax, 0.0001f);
+
+		// the kills before the level up are counted once in the saved total
+		attackUntil(view, "victory", 30000, () -> Data.status == Data.STATUS_GAME_VICTORY);
+		assertEquals((int) (Integer) get(view, "unitKill"), userdata().getInt("unitKill", -1));
+	}
 }

@@ -121,14 +121,26 @@ public abstract class GameTest {
 	}
 
 	protected void awaitStatus(int status, long millis) {
-		try {
-			await("status " + status, millis, () -> Data.status == status);
-		} catch (AssertionError e) {
-			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-				System.err.println("THREAD " + t.getKey().getName() + " " + java.util.Arrays.toString(t.getValue()).substring(0, Math.min(6000, java.util.Arrays.toString(t.getValue()).length())));
+		await("status " + status + " (now " + Data.status + ")", millis, () -> Data.status == status);
+	}
+
+	/** Plays as a player would: sends from each own base with units to each joined enemy base. */
+	protected void attackUntil(GamePlaySurfaceView view, String what, long millis, BooleanSupplier done) {
+		ArrayList<Pathway> roads = get(view, "pathwayList");
+		long end = System.currentTimeMillis() + millis;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+			for (Pathway road : roads) {
+				if (Data.status == Data.STATUS_GAME_PLAY && road.base1.player != road.base2.player) {
+					Base own = road.base1.player == 0 ? road.base1 : road.base2;
+					Base enemy = own == road.base1 ? road.base2 : road.base1;
+					if (own.player == 0 && own.number >= 4) {
+						tapBase(view, own);
+						tapBase(view, enemy);
+					}
+				}
 			}
-			System.err.println("FRAMES " + ShadowGameSurfaceView.frames + " status " + Data.status);
-			throw e;
+			sleep(300);
 		}
 	}
 
@@ -170,22 +182,20 @@ public abstract class GameTest {
 	protected void await(String what, long millis, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() >= end) {
-				for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-					StringBuilder b = new StringBuilder("THREAD " + t.getKey().getName());
-					for (StackTraceElement e : t.getValue()) b.append("\n   ").append(e);
-					System.err.println(b);
-				}
-				System.err.println("FRAMES " + ShadowGameSurfaceView.frames + " status " + Data.status);
-			}
 			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep(10);
 		}
+	}
+
+	/** Real time passes for the game's threads while the main looper keeps running. */
+	protected void sleep(long millis) {
+		ShadowLooper.idleMainLooper();
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Lets the render thread draw a few more frames. */
