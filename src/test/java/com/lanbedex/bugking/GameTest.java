@@ -41,6 +41,15 @@ public abstract class GameTest {
 		return app().getSharedPreferences("userdata", 0);
 	}
 
+	protected ActivityController<? extends Activity> controller(Activity activity) {
+		for (ActivityController<? extends Activity> controller : opened) {
+			if (controller.get() == activity) {
+				return controller;
+			}
+		}
+		throw new AssertionError("not opened: " + activity);
+	}
+
 	/** Opens what an activity started, as the host would. */
 	protected <T extends Activity> T open(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
