@@ -57,6 +57,13 @@ public class GamePlayTest extends GameTest {
 		awaitStatus(Data.STATUS_GAME_PLAY, 5000);
 		ArrayList<Base> bases = get(view, "baseList");
 		ArrayList<Pathway> roads = get(view, "pathwayList");
+		// a pending tap on base 1 wins over the drag: base 1 and 2 have no road, so nothing goes
+		tapBase(view, bases.get(0));
+		touch(view, MotionEvent.ACTION_DOWN, bases.get(1).x, bases.get(1).y - 35);
+		touch(view, MotionEvent.ACTION_MOVE, bases.get(2).x, bases.get(2).y - 35);
+		touch(view, MotionEvent.ACTION_UP, bases.get(2).x, bases.get(2).y - 35);
+		assertEquals(0, roads.get(1).standby1 + roads.get(1).bugs1.size());
+
 		int before0 = bases.get(0).number, before1 = bases.get(1).number;
 		touch(view, MotionEvent.ACTION_DOWN, bases.get(0).x, bases.get(0).y - 35);
 		touch(view, MotionEvent.ACTION_MOVE, bases.get(1).x, bases.get(1).y - 35);
@@ -129,6 +136,15 @@ public class GamePlayTest extends GameTest {
 			}
 		}
 		assertTrue("its gauge shows the life it lost", boss.life < boss.lifeMax);
+		ArrayList<Pathway> roads = get(view, "pathwayList");
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end) {
+			for (Pathway road : roads) {
+				assertTrue("the AI sends nothing from boss bases", road.standby1 == 0 || road.base1.player != 4);
+				assertTrue("the AI sends nothing from boss bases", road.standby2 == 0 || road.base2.player != 4);
+			}
+			sleep(20);
+		}
 		assertEquals(Data.STATUS_GAME_PLAY, Data.status);
 	}
 
