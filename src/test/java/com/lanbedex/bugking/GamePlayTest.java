@@ -90,6 +90,13 @@ public class GamePlayTest extends GameTest {
 		assertEquals(Data.SPECIES_BEE, bases.get(1).species);
 	}
 
+	private static void assertNoOrderFrom(ArrayList<Pathway> roads, int player) {
+		for (Pathway road : roads) {
+			assertTrue("no bugs queued at a base of player " + player, road.standby1 == 0 || road.base1.player != player);
+			assertTrue("no bugs queued at a base of player " + player, road.standby2 == 0 || road.base2.player != player);
+		}
+	}
+
 	@Test
 	public void enemyPlayersMoveAndAttackOnTheirOwnButNeverFromPlayerBases() {
 		GamePlayActivity game = stage(3, Data.SPECIES_BEE, 1, 1, 3, 1, 0f);
@@ -97,10 +104,7 @@ public class GamePlayTest extends GameTest {
 		awaitStatus(Data.STATUS_GAME_PLAY, 5000);
 		ArrayList<Pathway> roads = get(view, "pathwayList");
 		await("an AI player sends bugs", 20000, () -> {
-			for (Pathway road : roads) {
-				assertTrue("no order came from the player", road.standby1 == 0 || road.base1.player != 0);
-				assertTrue("no order came from the player", road.standby2 == 0 || road.base2.player != 0);
-			}
+			assertNoOrderFrom(roads, 0);
 			for (Pathway road : roads) {
 				if (road.standby1 + road.standby2 + road.bugs1.size() + road.bugs2.size() > 0) {
 					return true;
@@ -139,10 +143,7 @@ public class GamePlayTest extends GameTest {
 		ArrayList<Pathway> roads = get(view, "pathwayList");
 		long end = System.currentTimeMillis() + 3000;
 		while (System.currentTimeMillis() < end) {
-			for (Pathway road : roads) {
-				assertTrue("the AI sends nothing from boss bases", road.standby1 == 0 || road.base1.player != 4);
-				assertTrue("the AI sends nothing from boss bases", road.standby2 == 0 || road.base2.player != 4);
-			}
+			assertNoOrderFrom(roads, 4);
 			sleep(20);
 		}
 		assertEquals(Data.STATUS_GAME_PLAY, Data.status);
