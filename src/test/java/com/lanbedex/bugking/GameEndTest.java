@@ -26,9 +26,8 @@ public class GameEndTest extends GameTest {
 
 	private MainActivity continueToStageSelect(GamePlayActivity game) {
 		tap(gameView(game), 480, 564);
-		await("stage select opened", 5000, () -> shadowOf(game).peekNextStartedActivity() != null);
+		MainActivity main = openWhenStarted(game, MainActivity.class);
 		assertTrue(game.isFinishing());
-		MainActivity main = openNext(game, MainActivity.class);
 		assertEquals(Data.STATUS_STAGE_SELECT, Data.status);
 		return main;
 	}
@@ -71,8 +70,7 @@ public class GameEndTest extends GameTest {
 		awaitStatus(Data.STATUS_GAME_PLAY, 5000);
 		tap(view, 480, 592);
 		tap(view, 480, 450);
-		await("stage select opened", 5000, () -> shadowOf(again).peekNextStartedActivity() != null);
-		openNext(again, MainActivity.class);
+		openWhenStarted(again, MainActivity.class);
 		assertEquals(Data.STATUS_STAGE_SELECT, Data.status);
 	}
 

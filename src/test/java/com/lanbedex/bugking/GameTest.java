@@ -64,6 +64,12 @@ public abstract class GameTest {
 		return open(type, next);
 	}
 
+	/** Waits for what the game's thread starts, then opens it as the host would. */
+	protected <T extends Activity> T openWhenStarted(Activity from, Class<T> type) {
+		await(type.getSimpleName() + " started", 5000, () -> shadowOf(from).peekNextStartedActivity() != null);
+		return openNext(from, type);
+	}
+
 	/** The launcher's start up to the logo; the title screen opens as Logo opens it. */
 	protected MainActivity title() {
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
@@ -115,9 +121,7 @@ public abstract class GameTest {
 		tap(view, SLOT[stage % 10][0], SLOT[stage % 10][1]);
 		assertTrue(Data.status == Data.STATUS_STAGE_SELECT2);
 		tap(view, 370, 500);
-		await("game screen started", 5000, () -> shadowOf(main).peekNextStartedActivity() != null);
-		GamePlayActivity game = openNext(main, GamePlayActivity.class);
-		return game;
+		return openWhenStarted(main, GamePlayActivity.class);
 	}
 
 	/** Saves the slot, picks the stage on the stage select and opens the game screen. */
