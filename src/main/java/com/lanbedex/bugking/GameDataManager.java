@@ -74,7 +74,7 @@ public class GameDataManager {
 
 		AssetManager assetMg = context.getAssets();
 		levelDataList.clear();
-	    InputStream is;
+	    InputStream is = null;
 	    try {
 	    	// Difficulty picks the file. NORMAL and any unknown value fall through to
 	    	// leveldata.xml.
@@ -120,6 +120,12 @@ public class GameDataManager {
 	        e.printStackTrace();
 	    } catch (XmlPullParserException e) {
 	        e.printStackTrace();
+	    } finally {
+	        try {
+	            if (is != null) is.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
 	    }
 		
 	}
@@ -128,7 +134,7 @@ public class GameDataManager {
 
 		AssetManager assetMg = context.getAssets();
 		experienceList.clear();
-	    InputStream is;
+	    InputStream is = null;
 	    try {
 	        is = assetMg.open("experiencedata.xml");
 	
@@ -155,6 +161,12 @@ public class GameDataManager {
 	        e.printStackTrace();
 	    } catch (XmlPullParserException e) {
 	        e.printStackTrace();
+	    } finally {
+	        try {
+	            if (is != null) is.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
 	    }
 		
 	}
@@ -162,7 +174,7 @@ public class GameDataManager {
 	public void loadStageData(Context context) {
 		AssetManager assetMg = context.getAssets();
 		stageDataList.clear();
-	    InputStream is;
+	    InputStream is = null;
 	    // A new array is made for each GradeData tag, so stages never share one.
 	    int[] grade = null;
 	    try {
@@ -304,6 +316,12 @@ public class GameDataManager {
 	        e.printStackTrace();
 	    } catch (XmlPullParserException e) {
 	        e.printStackTrace();
+	    } finally {
+	        try {
+	            if (is != null) is.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
 	    }
 		
 	}

@@ -304,7 +304,9 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 	 * Reloads the current stage for a restart. Unlike gameInit it clears pathwayList first, since
 	 * the list is already filled.
 	 */
-	private void gameRestart(){
+	private synchronized void gameRestart(){
+		isSkillReady = false;
+		SkillActionFrame = 0;
 		frameCount = 0;							// 프레임 카운트 초기화
 		selectBase1 = -1;						// 선택한 기지(처음)
 		selectBase2 = -1;						// 선택한 기지(마지막)
@@ -1931,7 +1933,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 							boss.life -= bug.power;
 							bug.life -= boss.power;
 							// 수량이 0이 되면
-							if(boss.life < 0){
+							if(boss.life <= 0){
 								boss.life = 0;
 								boss.base1 = -1;
 								boss.base2 = -1;
@@ -2277,7 +2279,8 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				if(pathway.base2.player == 0 && pathway.bugs2.size() > 0){
 					// While walking, the boss stops only for player bugs, and only when base2
 					// belongs to the player.
-					for(int j=0; j<pathway.bugs2.size(); j++){
+					int j;
+					for(j=0; j<pathway.bugs2.size(); j++){
 						if(pathway.bugs2.get(j).player == 0){
 							checkLength = (int)(pathway.length - pathway.bugs2.get(j).distance);
 							break;
@@ -2285,7 +2288,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					}
 				
 					// 충돌하면
-					if(bug.distance >= checkLength - 30){
+					if(bug.distance >= checkLength - 30 && j < pathway.bugs2.size()){
 						isSmoke1 = true;						// 충돌 시키기
 						x1 = bug.x;								// 충돌 좌표 설정
 						y1 = bug.y;								// 충돌 좌표 설정
@@ -2295,7 +2298,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						}
 						bug.status = 1;
 						
-						Bug bug2 = pathway.bugs2.get(0);
+						Bug bug2 = pathway.bugs2.get(j);
 						bug.life -= bug2.power;
 						bug2.life -= bug.power;
 						
@@ -2330,7 +2333,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						}
 						// 적이 죽었을 경우
 						if(bug2.life <= 0){
-							pathway.bugs2.remove(0);			// 리스트 remove
+							pathway.bugs2.remove(j);			// 리스트 remove
 							setBlood(bug2.x, bug2.y, bug2.player);	// bug2죽음 적용
 							snd.playDie();
 							if(pathway.base1.player == 0){
@@ -2564,6 +2567,9 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					x2 = bug.x;								// 충돌 좌표 설정
 					y2 = bug.y;								// 충돌 좌표 설정
 					bug.distance = checkLength - 30; 
+					if(bug.distance < 0){
+						bug.distance = 0;
+					}
 					bug.status = 1;
 					
 					Bug bug2 = pathway.bugs1.get(0);
@@ -2732,7 +2738,8 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				int checkLength = (int)pathway.length;
 				// 적유닛이 있으면 적유닛과 거리를 갱신한다.
 				if(pathway.base1.player == 0 && pathway.bugs1.size() > 0){
-					for(int j=0; j<pathway.bugs1.size(); j++){
+					int j;
+					for(j=0; j<pathway.bugs1.size(); j++){
 						if(pathway.bugs1.get(j).player == 0){
 							checkLength = (int)(pathway.length - pathway.bugs1.get(j).distance);
 							break;
@@ -2740,7 +2747,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					}
 				
 					// 충돌하면
-					if(bug.distance >= checkLength - 30){
+					if(bug.distance >= checkLength - 30 && j < pathway.bugs1.size()){
 						isSmoke2 = true;						// 충돌 시키기
 						x2 = bug.x;								// 충돌 좌표 설정
 						y2 = bug.y;								// 충돌 좌표 설정
@@ -2750,7 +2757,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						}
 						bug.status = 1;
 						
-						Bug bug2 = pathway.bugs1.get(0);
+						Bug bug2 = pathway.bugs1.get(j);
 						bug.life -= bug2.power;
 						bug2.life -= bug.power;
 						
@@ -2785,7 +2792,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						}
 						// 적이 죽었을 경우
 						if(bug2.life <= 0){
-							pathway.bugs1.remove(0);			// 리스트 remove
+							pathway.bugs1.remove(j);			// 리스트 remove
 							setBlood(bug2.x, bug2.y, bug2.player);	// bug2죽음 적용
 							snd.playDie();
 							if(pathway.base1.player == 0){
@@ -3104,6 +3111,8 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		long delayTime = currentTime - pauseTime;
 		Data.status = 1;
 		startTime += delayTime;
+		enemyCheckTime += delayTime;
+		bossCheckTime += delayTime;
 		for(int i=0; i<baseList.size();i++){
 			Base base  = baseList.get(i);
 			base.checkTime += delayTime;
@@ -3142,7 +3151,10 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		}
 		
 		// 게임 일시 정지 상태로 전환
-		setGamePause();
+		// The end banners and results, and the pause menu itself, come back as they were.
+		if(Data.status == 1 || Data.status == 4 || Data.status == 5){
+			setGamePause();
+		}
 	}
 	
 
@@ -3160,12 +3172,15 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					playTime = currentTime - startTime;
 				}
 				// Drawing into the offscreen buffer happens before lockCanvas, so the surface
-				// stays locked only for the copy and systemProc.
-				drawGamePlay(bufferCanvas);
-				Canvas canvas = mHolder.lockCanvas();						// 캔버스 변환
-				canvas.drawBitmap(framebuffer, 0, 0, null);
-				systemProc();
-				mHolder.unlockCanvasAndPost(canvas);						// 캔버스 처리
+				// stays locked only for the copy and systemProc. A restart from the UI thread waits
+				// for the frame, so the lists are not refilled while it reads them.
+				synchronized(this){
+					drawGamePlay(bufferCanvas);
+					Canvas canvas = mHolder.lockCanvas();						// 캔버스 변환
+					canvas.drawBitmap(framebuffer, 0, 0, null);
+					systemProc();
+					mHolder.unlockCanvasAndPost(canvas);						// 캔버스 처리
+				}
 				try{
 					Thread.sleep(20);						// 작업후 20msec 딜레이 적용
 				}catch(InterruptedException e){

@@ -1012,6 +1012,7 @@ public class Image {
 		
 		text_boss = null;
 		text_boss_name1 = null;
+		text_boss_name2 = null;
 		boss_gauge1 = null;
 		boss_gauge2 = null;
 		
@@ -1020,6 +1021,7 @@ public class Image {
 			boss1[0][i - 1] = null;
 		}
 		boss1 = null;
+		boss2 = null;
 		
 		blood = null;
 		star = null;

@@ -39,7 +39,7 @@ public class Logo extends Activity {
            // 시간이 되는 순간 수행할 동작 
            // 메인 화면으로 이동
         	callAd();
-           cancel(); 
+           timer.cancel(); 
         } 
     }; 
     

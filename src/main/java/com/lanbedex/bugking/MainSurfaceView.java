@@ -256,7 +256,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     	Data.playerLv = 1;
     	Data.isBGM = true;
     	Data.isSound = true;
-    	Data.isVibration = true;
+    	Data.isVibration = false;
     	Data.playerPowerLv = 1;
     	Data.playerSpeedLv = 1;
     	Data.playerProductionLv = 1;
@@ -321,13 +321,13 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     }
     
     /**
-     * These flags must be set before pause() joins the thread. The thread checks them after its
-     * loop ends, and then it launches the game screen.
+     * These flags must be set before the loop is stopped. The thread checks them after its loop
+     * ends, and then it launches the game screen.
      */
     private void callGamePlay() {
-    	stopThread();
     	isFinish = true;
     	moveActivity = 3;
+    	stopThread();
     	pause();
     }
     
@@ -1590,9 +1590,9 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 		switch(event.getAction()){
     		case MotionEvent.ACTION_DOWN:
     			for(int i=1; i <= rectButton.length; i++){
-    				// The rectangles are tested with the touch y shifted by 50 and are numbered
-    				// from 1.
-    				if(rectButton[i-1].contains((int)event.getX(), (int)event.getY()+50)){
+    				// The rectangles are tested with the touch y shifted by 70, as drawStageSelect2
+    				// draws them, and are numbered from 1.
+    				if(rectButton[i-1].contains((int)event.getX(), (int)event.getY()+70)){
     	    			selectButton = i;
         				snd.playButton();
     					break;
@@ -1690,12 +1690,13 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     				// On these screens, Back stops the render loop; run() then releases resources
     				// and finishes the activity. The key is always passed on to the superclass.
     				if(Data.status == 9 || Data.status == 10 || Data.status == 12){
-    					stopThread();
     					isFinish = true;
+    					stopThread();
     				}else if(Data.status == 16){
     					setMainMenu();
     					Data.message = 1;
     				}else if(Data.status == 13){
+    					seveOption();
     					setMainMenu();
         				Data.message = 2;
     				}else if(Data.status == 17){

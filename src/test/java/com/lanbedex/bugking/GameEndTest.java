@@ -54,9 +54,11 @@ public class GameEndTest extends GameTest {
 
 		tap(view, 480, 592);
 		assertEquals(Data.STATUS_GAME_PAUSE, Data.status);
+		long paused = System.currentTimeMillis();
 		sleep(6500);
 		tap(view, 480, 280);
 		assertEquals(Data.STATUS_GAME_PLAY, Data.status);
+		assertTrue("the AI clock skips the pause", (Long) get(view, "enemyCheckTime") > paused + 5000);
 		win(view);
 		assertTrue((Long) get(view, "playTime") < 6000);
 		assertEquals("the pause is not play time", 3, Data.starPoint[0]);
@@ -143,6 +145,18 @@ public class GameEndTest extends GameTest {
 		controller(game).resume();
 		frames(3);
 		assertEquals(Data.STATUS_GAME_PAUSE, Data.status);
+
+		// leaving on the clear banner comes back to it, not to the pause menu
+		GamePlaySurfaceView view = gameView(game);
+		tap(view, 480, 280);
+		ArrayList<Base> bases = get(view, "baseList");
+		tapBase(view, bases.get(0));
+		tapBase(view, bases.get(1));
+		awaitStatus(Data.STATUS_GAME_CLEAR, 8000);
+		controller(game).pause();
+		assertTrue(Data.status == Data.STATUS_GAME_CLEAR || Data.status == Data.STATUS_GAME_VICTORY);
+		controller(game).resume();
+		awaitStatus(Data.STATUS_GAME_VICTORY, 5000);
 
 		controller(game).pause();
 		MainActivity main = title();

@@ -73,6 +73,12 @@ public class TitleMenusTest extends GameTest {
 		assertFalse(userdata().getBoolean("sound", true));
 		assertTrue(userdata().getBoolean("vibration", false));
 		await("option images released", 3000, () -> img.option_window == null);
+		tap(view, 888, 377);
+		tap(view, 277, 329);
+		back(main);
+		assertEquals(Data.STATUS_MAIN_MENU, Data.status);
+		assertTrue("saved on the Back key too", userdata().getBoolean("bgm", false));
+		await("option images released", 3000, () -> img.option_window == null);
 
 		tap(view, 888, 377);
 		tap(view, 667, 329);
