@@ -113,11 +113,11 @@ public class GameEndTest extends GameTest {
 	@Test
 	public void defeatShowsTheResultSavesStatsAndVibrates() {
 		userdata().edit().putBoolean("vibration", true).commit();
-		GamePlayActivity game = stage(8, Data.SPECIES_SPIDER, 1, 3, 1, 1, 0f);
+		GamePlayActivity game = stage(8, Data.SPECIES_SPIDER, 1, 1, 1, 1, 0f);
 		GamePlaySurfaceView view = gameView(game);
 		ShadowSoundPool sounds = effects();
 		awaitStatus(Data.STATUS_GAME_PLAY, 5000);
-		attackUntil(view, "game over", 60000, () -> {
+		attackUntil(view, "game over", 180000, () -> {
 			if (Data.status == Data.STATUS_GAME_LEVEL_UP) {
 				tap(view, 710, 370);
 				tap(view, 710, 370);

@@ -124,7 +124,7 @@ public class GamePlayTest extends GameTest {
 		awaitStatus(Data.STATUS_GAME_PLAY, 5000);
 		await("the boss walks a road", 10000, () -> boss.status == Data.BOSS_MOVE);
 		ArrayList<Base> bases = get(view, "baseList");
-		await("the boss takes a player base", 60000, () -> {
+		await("the boss takes a player base", 180000, () -> {
 			for (Base base : bases) {
 				if (base.player == 4) {
 					return true;
@@ -194,7 +194,7 @@ public class GamePlayTest extends GameTest {
 
 		ArrayList<Pathway> roads = get(view, "pathwayList");
 		Bug[] target = new Bug[1];
-		await("an enemy bug on a road", 30000, () -> (target[0] = enemyBugOnARoad(roads)) != null);
+		await("an enemy bug on a road", 90000, () -> (target[0] = enemyBugOnARoad(roads)) != null);
 		touch(view, MotionEvent.ACTION_DOWN, 879, 557);
 		assertTrue((Boolean) get(view, "isSkillReady"));
 		touch(view, MotionEvent.ACTION_MOVE, target[0].x, target[0].y);

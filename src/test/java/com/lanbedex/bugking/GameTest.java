@@ -142,7 +142,7 @@ public abstract class GameTest {
 		ArrayList<Pathway> roads = get(view, "pathwayList");
 		long end = System.currentTimeMillis() + millis;
 		while (!done.getAsBoolean()) {
-			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+			assertTrue("timed out: " + what + " (status " + Data.status + ")", System.currentTimeMillis() < end);
 			for (Pathway road : roads) {
 				if (Data.status == Data.STATUS_GAME_PLAY && road.base1.player != road.base2.player) {
 					Base own = road.base1.player == 0 ? road.base1 : road.base2;
@@ -195,7 +195,7 @@ public abstract class GameTest {
 	protected void await(String what, long millis, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
-			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+			assertTrue("timed out: " + what + " (status " + Data.status + ")", System.currentTimeMillis() < end);
 			sleep(10);
 		}
 	}
