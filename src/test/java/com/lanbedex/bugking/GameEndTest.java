@@ -16,11 +16,15 @@ import java.util.ArrayList;
 /** Jobs 21-25: pause, victory, defeat, leaving the app, sound and vibration. */
 public class GameEndTest extends GameTest {
 
-	private void win(GamePlaySurfaceView view) {
+	private void clear(GamePlaySurfaceView view) {
 		ArrayList<Base> bases = get(view, "baseList");
 		tapBase(view, bases.get(0));
 		tapBase(view, bases.get(1));
 		awaitStatus(Data.STATUS_GAME_CLEAR, 8000);
+	}
+
+	private void win(GamePlaySurfaceView view) {
+		clear(view);
 		awaitStatus(Data.STATUS_GAME_VICTORY, 5000);
 	}
 
@@ -149,10 +153,7 @@ public class GameEndTest extends GameTest {
 		// leaving on the clear banner comes back to it, not to the pause menu
 		GamePlaySurfaceView view = gameView(game);
 		tap(view, 480, 280);
-		ArrayList<Base> bases = get(view, "baseList");
-		tapBase(view, bases.get(0));
-		tapBase(view, bases.get(1));
-		awaitStatus(Data.STATUS_GAME_CLEAR, 8000);
+		clear(view);
 		controller(game).pause();
 		assertTrue(Data.status == Data.STATUS_GAME_CLEAR || Data.status == Data.STATUS_GAME_VICTORY);
 		controller(game).resume();
