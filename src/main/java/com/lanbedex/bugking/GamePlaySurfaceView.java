@@ -296,7 +296,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		grade = stagedata.getGrade();
 		
 		// Starts the ready countdown; systemProc switches to play after 50 frames.
-		Data.status = 4;												// STATUS를 READY로 변경
+		Data.status = Data.STATUS_GAME_READY;												// STATUS를 READY로 변경
 		snd.playBGM();
 	}
 	
@@ -362,7 +362,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			boss = new Boss(stagedata.getBoss());
 		}
 		
-		Data.status = 4;												// STATUS를 READY로 변경
+		Data.status = Data.STATUS_GAME_READY;												// STATUS를 READY로 변경
 		snd.playBGM();
 	}
 	
@@ -435,7 +435,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 	 */
 	private void callMain(){
 		isFinish = true;												// 종료확인용 변수
-		moveActivity = 2;
+		moveActivity = Data.ACTIVITY_MAIN;
 		pause();														// 종료
 	}
 	
@@ -781,7 +781,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		paint.setTextSize(30);
 		
 		// 게임 승리
-		if(Data.status == 2){
+		if(Data.status == Data.STATUS_GAME_VICTORY){
 			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
 			canvas.drawBitmap(img.popup, 276, 131,bitmapPaint);
 			canvas.drawBitmap(img.text_result, 303, 96,bitmapPaint);			
@@ -818,7 +818,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			}
 		}
 		// 게임 패배
-		else if(Data.status == 3){
+		else if(Data.status == Data.STATUS_GAME_DEFEAT){
 			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
 			canvas.drawBitmap(img.popup, 276, 131,bitmapPaint);
 			canvas.drawBitmap(img.text_result, 303, 96,bitmapPaint);			
@@ -851,7 +851,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			canvas.drawText(decimalFormat.format(minute) + " : " + decimalFormat.format(second), 493, 240, paint);
 		}
 		// 게임 시작 준비
-		else if(Data.status == 4){
+		else if(Data.status == Data.STATUS_GAME_READY){
 			// 반투명
 			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
 			// With frames counted in systemProc, "ready" shows on frames 11-29 and "start" on
@@ -861,7 +861,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			}else if(frameCount > 40 && frameCount < 50){
 				drawBitmapCenter(canvas, img.text_start, 480, 320,bitmapPaint);			
 			}
-		}else if(Data.status == 5){
+		}else if(Data.status == Data.STATUS_GAME_LEVEL_UP){
 			// 반투명
 			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
 			
@@ -884,15 +884,15 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				canvas.drawBitmap(img.levelup_select, 596, 206,bitmapPaint);
 				break;
 			}
-		}else if(Data.status == 6){
+		}else if(Data.status == Data.STATUS_GAME_CLEAR){
 			// 반투명
 			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
 			drawBitmapCenter(canvas, img.text_clear, 480, 320,bitmapPaint);
-		}else if(Data.status == 7){
+		}else if(Data.status == Data.STATUS_GAME_OVER){
 			// 반투명
 			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
 			drawBitmapCenter(canvas, img.text_game_over, 480, 320,bitmapPaint);
-		}else if(Data.status == 8){
+		}else if(Data.status == Data.STATUS_GAME_PAUSE){
 			// 반투명
 			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
 			canvas.drawBitmap(img.popup2, 302, 196,bitmapPaint);
@@ -1316,7 +1316,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				Data.playerUnitLost -= unitLost;
 				initPlayerStatus();
 				setPlayerDataReset();
-				Data.status = 1;
+				Data.status = Data.STATUS_GAME_PLAY;
 				selectButton = 0;
 			}
 			break;
@@ -1327,7 +1327,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 	public void setGamePause(){
 		// Opens the pause menu. pauseTime lets setGameContinue shift the clocks by the paused
 		// span.
-		Data.status = 8;
+		Data.status = Data.STATUS_GAME_PAUSE;
 		frameCount = 0;
 		selectButton = 0;
 		pauseTime = currentTime;
@@ -1492,9 +1492,9 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		switch(keyCode){
 			case KeyEvent.KEYCODE_BACK :
 				if(event.getAction() == event.ACTION_DOWN){
-					if(Data.status == 1){
+					if(Data.status == Data.STATUS_GAME_PLAY){
 						setGamePause();
-					}else if(Data.status == 8){
+					}else if(Data.status == Data.STATUS_GAME_PAUSE){
 						setGameContinue();
 					}
 				}
@@ -1521,19 +1521,19 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		
 		// The ready, clear and game-over banners (4, 6, 7) take no touches.
 		switch(Data.status){
-		case 1:
+		case Data.STATUS_GAME_PLAY:
 			onTouchGamePlay(event);
 			break;
-		case 2:
+		case Data.STATUS_GAME_VICTORY:
 			onTouchGameVictory(event);
 			break;
-		case 3:
+		case Data.STATUS_GAME_DEFEAT:
 			onTouchGameDefeat(event);
 			break;
-		case 8:
+		case Data.STATUS_GAME_PAUSE:
 			onTouchGamePause(event);
 			break;
-		case 5:
+		case Data.STATUS_GAME_LEVEL_UP:
 			onTouchLevelup(event);
 		}		
 		
@@ -1697,7 +1697,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// Stage clear: shows the clear banner for 50 frames, unlocks the next stage when this was
 		// the furthest cleared, and records stars.
 		frameCount = 0;
-		Data.status = 6;
+		Data.status = Data.STATUS_GAME_CLEAR;
 		// 최대 클리어시 저장
 		if(Data.stage == Data.clearStage){
 			Data.clearStage++;
@@ -1730,14 +1730,14 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 	
 	// 게임 승리
 	private void setGameVictory(){		
-		Data.status = 2;
+		Data.status = Data.STATUS_GAME_VICTORY;
 		rectButton = new Rect[1];
 		rectButton[0] = new Rect(376, 530, 584, 530+68);
 	}
 	
 	// 게임 패배
 	private void setGameDefeat(){		
-		Data.status = 3;
+		Data.status = Data.STATUS_GAME_DEFEAT;
 		rectButton = new Rect[1];
 		rectButton[0] = new Rect(376, 530, 584, 530+68);
 	}
@@ -1745,7 +1745,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 	// 게임 오버
 	private void setGameOver(){
 		frameCount = 0;
-		Data.status = 7;
+		Data.status = Data.STATUS_GAME_OVER;
 		saveUserData();
 		snd.playGameOver();
 	}
@@ -2997,7 +2997,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// Opens the level-up screen when the player is below the table's top level and has the
 		// experience the current level needs.
 		if(Data.playerLv < gamedataManager.getLevelDataCount() && Data.playerExperience >= gamedataManager.getExperienceData(Data.playerLv - 1)){
-			Data.status = 5;
+			Data.status = Data.STATUS_GAME_LEVEL_UP;
 			selectButton = 0;
 			snd.playLevelup();
 		}
@@ -3039,7 +3039,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 	// 2. 시스템 처리 함수
 	private void systemProc(){
 		// 게임 플레이 중
-		if(Data.status == 1){
+		if(Data.status == Data.STATUS_GAME_PLAY){
 
 			// Logic order each play frame: production, effects, roads, AI, boss, skill, level-up,
 			// end check.
@@ -3058,7 +3058,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			
 		}
 		// 준비 시작 상태일 때(시작 딜레이)
-		else if(Data.status == 4){
+		else if(Data.status == Data.STATUS_GAME_READY){
 			// The start sound plays at frame 40.
 			if(frameCount == 40){
 				snd.playStart();
@@ -3066,7 +3066,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			frameCount++;
 			// 걸린시간 50 * 20/1000 = 1초
 			if(frameCount == 50){
-				Data.status = 1;
+				Data.status = Data.STATUS_GAME_PLAY;
 				// The clocks restart here so the countdown counts toward neither playTime nor
 				// production.
 				startTime = System.currentTimeMillis();
@@ -3080,7 +3080,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			}
 		}
 		// 게임 클리어 상테
-		else if(Data.status == 6){
+		else if(Data.status == Data.STATUS_GAME_CLEAR){
 			frameCount++;
 			// 걸린시간 50 * 20/1000 = 1초
 			if(frameCount == 50){
@@ -3089,7 +3089,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			}
 		}
 		// 게임 오버 상테
-		else if(Data.status == 7){
+		else if(Data.status == Data.STATUS_GAME_OVER){
 			frameCount++;
 			// 걸린시간 50 * 20/1000 = 1초
 			if(frameCount == 50){
@@ -3109,7 +3109,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// Shifts startTime and each production timer by the paused span, so neither playTime nor
 		// production counts the pause.
 		long delayTime = currentTime - pauseTime;
-		Data.status = 1;
+		Data.status = Data.STATUS_GAME_PLAY;
 		startTime += delayTime;
 		enemyCheckTime += delayTime;
 		bossCheckTime += delayTime;
@@ -3152,7 +3152,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		
 		// 게임 일시 정지 상태로 전환
 		// The end banners and results, and the pause menu itself, come back as they were.
-		if(Data.status == 1 || Data.status == 4 || Data.status == 5){
+		if(Data.status == Data.STATUS_GAME_PLAY || Data.status == Data.STATUS_GAME_READY || Data.status == Data.STATUS_GAME_LEVEL_UP){
 			setGamePause();
 		}
 	}
@@ -3168,7 +3168,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				// currentTime is refreshed on every pass, also while paused. setGameContinue
 				// relies on this to measure the pause.
 				currentTime = System.currentTimeMillis();
-				if(Data.status == 1){
+				if(Data.status == Data.STATUS_GAME_PLAY){
 					playTime = currentTime - startTime;
 				}
 				// Drawing into the offscreen buffer happens before lockCanvas, so the surface
@@ -3197,11 +3197,11 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			snd.releaseGameSound();
 			
 			activity.finish();
-			if(moveActivity == 2){
+			if(moveActivity == Data.ACTIVITY_MAIN){
 				// 메인 액티비티로 전환
 				Intent intent = new Intent(activity, MainActivity.class);		// Intent객체 생성
-				intent.putExtra("status", 14);
-				activity.startActivityForResult(intent, 2);
+				intent.putExtra("status", Data.STATUS_STAGE_SELECT);
+				activity.startActivityForResult(intent, Data.ACTIVITY_MAIN);
 			}			
 		}
 		

@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		if (Data.status == 0) {
 			Intent intent = new Intent(this, BugKingActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Data.ACTIVITY_BUGKING);
 			finish();
 		} else {
 			DisplayMetrics dm = new DisplayMetrics();

@@ -117,11 +117,11 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
         
         if(status == 0){
         	// intro
-        	Data.status = 9;
+        	Data.status = Data.STATUS_INTRO;
         }else{
         	Data.status = status;
         	// stage select
-        	if(Data.status == 14){
+        	if(Data.status == Data.STATUS_STAGE_SELECT){
                 for(int i=0; i < Data.starPoint.length; i++){
                 	// Preference keys carry a suffix by difficulty: 0 uses "_easy", 2 uses
                 	// "_hard", and any other value uses no suffix. The same scheme is used for
@@ -326,7 +326,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
      */
     private void callGamePlay() {
     	isFinish = true;
-    	moveActivity = 3;
+    	moveActivity = Data.ACTIVITY_GAME_PLAY;
     	stopThread();
     	pause();
     }
@@ -633,7 +633,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 		}
 		c.translate(0, 20);
 		
-		if(Data.status == 14 && selectButton == 1){
+		if(Data.status == Data.STATUS_STAGE_SELECT && selectButton == 1){
 			c.drawBitmap(img.arrow_left[0], 25, 275, p);
 		}else{
 			if(Data.page == 0){
@@ -643,7 +643,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 			}
 		}
 		
-		if(Data.status == 14 && selectButton == 2){
+		if(Data.status == Data.STATUS_STAGE_SELECT && selectButton == 2){
 			c.drawBitmap(img.arrow_right[0], 850, 275, p);
 		}else{
 			if(Data.page == Data.pageMax){
@@ -1080,16 +1080,16 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     
     private void drawMain(Canvas c){
 		switch(Data.status){
-			case 9: drawIntro(c); break;
-			case 10: drawMainMenu(c); break;
-			case 11: drawStatistics(c); break;
-			case 12: drawSpeciesSelect(c); break;
-			case 13: drawOption(c); break;
-			case 14: drawStageSelect(c); break;
-			case 15: drawStageSelect2(c); break;
-			case 16: drawCredits(c); break;
-			case 17: drawHelp(c); break;
-			case 19: drawDifficultySelect(c); break;
+			case Data.STATUS_INTRO: drawIntro(c); break;
+			case Data.STATUS_MAIN_MENU: drawMainMenu(c); break;
+			case Data.STATUS_STATISTICS: drawStatistics(c); break;
+			case Data.STATUS_SPECIES_SELECT: drawSpeciesSelect(c); break;
+			case Data.STATUS_OPTION: drawOption(c); break;
+			case Data.STATUS_STAGE_SELECT: drawStageSelect(c); break;
+			case Data.STATUS_STAGE_SELECT2: drawStageSelect2(c); break;
+			case Data.STATUS_CREDITS: drawCredits(c); break;
+			case Data.STATUS_HELP: drawHelp(c); break;
+			case Data.STATUS_DIFFICULTY_SELECT: drawDifficultySelect(c); break;
 		}
 		
 		// The counter advances once per drawn frame and drives the help animations.
@@ -1097,7 +1097,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     }
     
     private void setMainMenu(){
-        Data.status = 10;
+        Data.status = Data.STATUS_MAIN_MENU;
         rectButton = null;
     }
     
@@ -1121,7 +1121,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     
     // #################### Species Select ####################
     private void setSpeciesSelect(){
-    	Data.status = 12;
+    	Data.status = Data.STATUS_SPECIES_SELECT;
     	rectButton = new Rect[3];
     	rectButton[0] = new Rect(161, 210, 369, 518);
     	rectButton[1] = new Rect(391, 210, 599, 518);
@@ -1129,11 +1129,11 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     }
     
     private void setStatistics(){
-    	Data.status = 11;
+    	Data.status = Data.STATUS_STATISTICS;
     }
     
     private void setStageSelect(){
-    	Data.status = 14;
+    	Data.status = Data.STATUS_STAGE_SELECT;
     	rectButton = new Rect[2];
     	rectButton[0] = new Rect(26, 276, 116, 370);
     	rectButton[1] = new Rect(849, 276, 938, 370);
@@ -1148,7 +1148,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     }
     
     private void setDifficultySelect(){
-    	Data.status = 19;
+    	Data.status = Data.STATUS_DIFFICULTY_SELECT;
     	rectButton = null;
     }
     
@@ -1182,7 +1182,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     }
     
     private void setOption(){
-    	Data.status = 13;
+    	Data.status = Data.STATUS_OPTION;
     	rectButton = new Rect[4];
     	rectButton[0] = new Rect(223, 264, 331, 394);
     	rectButton[1] = new Rect(353, 264, 461, 394);
@@ -1191,13 +1191,13 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     }
     
     private void setCredits(){
-    	Data.status = 16;
+    	Data.status = Data.STATUS_CREDITS;
     	rectButton = new Rect[1];
     	rectButton[0] = new Rect(692, 456, 767, 528);
     }
     
     private void setHelp(){
-    	Data.status = 17;
+    	Data.status = Data.STATUS_HELP;
     	rectButton = new Rect[2];
     	rectButton[0] = new Rect(26, 276, 116, 370);
     	rectButton[1] = new Rect(849, 276, 938, 370);
@@ -1405,7 +1405,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     		case MotionEvent.ACTION_UP:
     			if(selectButton == 1){
     				setStageSelect();
-                	Data.message = 4;
+                	Data.message = Data.MESSAGE_RELEASE_STATISTICS;
     			}
     			selectButton = 0;
     			break;
@@ -1457,7 +1457,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     			}else if(selectButton == 5){
     	        	seveOption();
     				setMainMenu();
-                	Data.message = 2;
+                	Data.message = Data.MESSAGE_RELEASE_OPTION;
     			}
     			selectButton = 0;
     			break;
@@ -1512,7 +1512,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     }
     
     private void setStageSelect2(){
-    	Data.status = 15;
+    	Data.status = Data.STATUS_STAGE_SELECT2;
     	rectButton = new Rect[2];
     	rectButton[0] = new Rect(277, 517, 465, 585);
     	rectButton[1] = new Rect(497, 517, 684, 585);
@@ -1637,7 +1637,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     		case MotionEvent.ACTION_UP:
     			if(selectButton == 1){
     				setMainMenu();
-                	Data.message = 1;
+                	Data.message = Data.MESSAGE_RELEASE_CREDITS;
     			}
     			selectButton = 0;
     			break;
@@ -1676,7 +1676,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     				}
     			}else if(selectButton == 4){
     				setMainMenu();
-    				Data.message = 3;
+    				Data.message = Data.MESSAGE_RELEASE_HELP;
     			}
     			selectButton = 0;
     			break;
@@ -1689,23 +1689,23 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     			if(event.getAction() == KeyEvent.ACTION_DOWN){
     				// On these screens, Back stops the render loop; run() then releases resources
     				// and finishes the activity. The key is always passed on to the superclass.
-    				if(Data.status == 9 || Data.status == 10 || Data.status == 12){
+    				if(Data.status == Data.STATUS_INTRO || Data.status == Data.STATUS_MAIN_MENU || Data.status == Data.STATUS_SPECIES_SELECT){
     					isFinish = true;
     					stopThread();
-    				}else if(Data.status == 16){
+    				}else if(Data.status == Data.STATUS_CREDITS){
     					setMainMenu();
-    					Data.message = 1;
-    				}else if(Data.status == 13){
+    					Data.message = Data.MESSAGE_RELEASE_CREDITS;
+    				}else if(Data.status == Data.STATUS_OPTION){
     					seveOption();
     					setMainMenu();
-        				Data.message = 2;
-    				}else if(Data.status == 17){
+        				Data.message = Data.MESSAGE_RELEASE_OPTION;
+    				}else if(Data.status == Data.STATUS_HELP){
     					setMainMenu();
-        				Data.message = 3;
-    				}else if(Data.status == 11){
+        				Data.message = Data.MESSAGE_RELEASE_HELP;
+    				}else if(Data.status == Data.STATUS_STATISTICS){
     					setStageSelect();
-    					Data.message = 4;
-    				}else if(Data.status == 14 || Data.status == 19){
+    					Data.message = Data.MESSAGE_RELEASE_STATISTICS;
+    				}else if(Data.status == Data.STATUS_STAGE_SELECT || Data.status == Data.STATUS_DIFFICULTY_SELECT){
     					setMainMenu();
     				}
     			}
@@ -1731,16 +1731,16 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 	    	event.setLocation(event.getX(), event.getY()-Data.translateY);
     	}
     	switch(Data.status){
-    		case 12: onTouchSpeciesSelect(event); break;
-    		case 11: onTouchStatistics(event); break;
-    		case 9: onTouchIntro(event); break;
-    		case 10: onTouchMainMenu(event); break;
-    		case 13: onTouchOption(event); break;
-    		case 14: onTouchStageSelect(event); break;
-    		case 15: onTouchStageSelect2(event); break;
-    		case 16: onTouchCredits(event); break;
-    		case 17: onTouchHelp(event); break;
-    		case 19: onTouchDifficultySelect(event); break;
+    		case Data.STATUS_SPECIES_SELECT: onTouchSpeciesSelect(event); break;
+    		case Data.STATUS_STATISTICS: onTouchStatistics(event); break;
+    		case Data.STATUS_INTRO: onTouchIntro(event); break;
+    		case Data.STATUS_MAIN_MENU: onTouchMainMenu(event); break;
+    		case Data.STATUS_OPTION: onTouchOption(event); break;
+    		case Data.STATUS_STAGE_SELECT: onTouchStageSelect(event); break;
+    		case Data.STATUS_STAGE_SELECT2: onTouchStageSelect2(event); break;
+    		case Data.STATUS_CREDITS: onTouchCredits(event); break;
+    		case Data.STATUS_HELP: onTouchHelp(event); break;
+    		case Data.STATUS_DIFFICULTY_SELECT: onTouchDifficultySelect(event); break;
     	}
     	
     	// Returning true keeps MOVE and UP events coming after a DOWN. Every handler decides on
@@ -1769,19 +1769,19 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
         	// image group is released only after a frame has been posted with the screen that no
         	// longer uses it. The code is then cleared.
         	switch(Data.message){
-    		case 1:
+    		case Data.MESSAGE_RELEASE_CREDITS:
     			img.releaseCredits();
         		Data.message = 0;
         		break;
-    		case 3:
+    		case Data.MESSAGE_RELEASE_HELP:
     			img.releaseHelp();
         		Data.message = 0;
         		break;
-    		case 2:
+    		case Data.MESSAGE_RELEASE_OPTION:
     			img.releasseOption();
         		Data.message = 0;
         		break;
-    		case 4:
+    		case Data.MESSAGE_RELEASE_STATISTICS:
     			img.releaseStatistics();
         		Data.message = 0;
         		break;
@@ -1801,12 +1801,12 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
         	snd.releseBGM();
         	activity.finish();
         	
-    		// moveActivity 3 comes only from callGamePlay. The stage is passed as a 0-based index
-    		// with request code 3.
-    		if(moveActivity == 3){
+    		// Only callGamePlay sets ACTIVITY_GAME_PLAY. The stage is passed as a 0-based index,
+    		// and the same value is the request code.
+    		if(moveActivity == Data.ACTIVITY_GAME_PLAY){
     	        Intent intent = new Intent(activity, GamePlayActivity.class);
     	        intent.putExtra("stage", selectStage);
-    	        activity.startActivityForResult(intent, 3);
+    	        activity.startActivityForResult(intent, Data.ACTIVITY_GAME_PLAY);
     		}
         }
     }
