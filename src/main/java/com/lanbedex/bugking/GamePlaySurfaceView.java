@@ -373,7 +373,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		Data.playerUnitLost += unitLost;	// 유닛 로스트 카운트를 저장
 		
 		// Difficulty 0 and 2 use the _easy and _hard keys. Any other value uses the plain keys.
-		if(Data.difficulty == 0){	// 쉬움
+		if(Data.difficulty == Data.DIFFICULT_EASY){	// 쉬움
 			edit.putInt("unitKill_easy", Data.playerUnitKill);
 			edit.putInt("unitLost_easy", Data.playerUnitLost);
 			
@@ -386,7 +386,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			for(int i=0; i<Data.starPoint.length; i++){
 				edit.putInt("starPoint_easy" + i, Data.starPoint[i]);
 			}
-		}else if(Data.difficulty == 2){ // 하드
+		}else if(Data.difficulty == Data.DIFFICULT_HARD){ // 하드
 			edit.putInt("unitKill_hard", Data.playerUnitKill);
 			edit.putInt("unitLost_hard", Data.playerUnitLost);
 			
@@ -727,13 +727,13 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// 스킬 사용 가능 표시
 		if(isSkillReady){
 			switch(Data.playerSpecies){
-			case 0:
+			case Data.SPECIES_BEE:
 				drawBitmapCenter(canvas, img.skill_mark1_1, skillX, skillY,bitmapPaint);
 				break;
-			case 1:
+			case Data.SPECIES_ANT:
 				drawBitmapCenter(canvas, img.skill_mark2_1, skillX, skillY,bitmapPaint);
 				break;
-			case 2:
+			case Data.SPECIES_SPIDER:
 				drawBitmapCenter(canvas, img.skill_mark3_1, skillX, skillY,bitmapPaint);
 				break;				
 			}
@@ -749,25 +749,25 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		if(skillPoint == 100){
 			canvas.drawBitmap(img.skill_gauge2, 804, 482,bitmapPaint);
 			switch(Data.playerSpecies){
-			case 0:
+			case Data.SPECIES_BEE:
 				canvas.drawBitmap(img.skill_gauge_mark1_2, 829, 507,bitmapPaint);
 				break;
-			case 1:
+			case Data.SPECIES_ANT:
 				canvas.drawBitmap(img.skill_gauge_mark2_2, 829, 507,bitmapPaint);
 				break;
-			case 2:
+			case Data.SPECIES_SPIDER:
 				canvas.drawBitmap(img.skill_gauge_mark3_2, 829, 507,bitmapPaint);
 				break;				
 			}
 		}else{
 			switch(Data.playerSpecies){
-			case 0:
+			case Data.SPECIES_BEE:
 				canvas.drawBitmap(img.skill_gauge_mark1_1, 829, 507,bitmapPaint);
 				break;
-			case 1:
+			case Data.SPECIES_ANT:
 				canvas.drawBitmap(img.skill_gauge_mark2_1, 829, 507,bitmapPaint);
 				break;
-			case 2:
+			case Data.SPECIES_SPIDER:
 				canvas.drawBitmap(img.skill_gauge_mark3_1, 829, 507,bitmapPaint);
 				break;				
 			}
@@ -947,11 +947,11 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// SkillActionFrame counts down from 50, so 50 - SkillActionFrame is the number of frames
 		// since firing.
 		if(SkillActionFrame > 0){
-			if(Data.playerSpecies == 0){
+			if(Data.playerSpecies == Data.SPECIES_BEE){
 				drawBitmapCenter(canvas, img.skill_mark1_2, skillX, skillY,bitmapPaint);
-			}else if(Data.playerSpecies == 1){
+			}else if(Data.playerSpecies == Data.SPECIES_ANT){
 				drawBitmapCenter(canvas, img.skill_mark2_2, skillX, skillY,bitmapPaint);
-			}else if(Data.playerSpecies == 2){
+			}else if(Data.playerSpecies == Data.SPECIES_SPIDER){
 				drawBitmapCenter(canvas, img.skill_mark3_2, skillX, skillY,bitmapPaint);
 			}
 			// Frames 1-2 drop the effect from 200 and 100 above the target, 3-5 play the impact,
@@ -1701,9 +1701,9 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// 최대 클리어시 저장
 		if(Data.stage == Data.clearStage){
 			Data.clearStage++;
-			if(Data.difficulty == 0){
+			if(Data.difficulty == Data.DIFFICULT_EASY){
 				edit.putInt("clearStage_easy", Data.clearStage);
-			}else if(Data.difficulty == 2){
+			}else if(Data.difficulty == Data.DIFFICULT_HARD){
 				edit.putInt("clearStage_hard", Data.clearStage);
 			}else{
 				edit.putInt("clearStage", Data.clearStage);

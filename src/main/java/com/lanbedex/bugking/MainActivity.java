@@ -92,24 +92,24 @@ public class MainActivity extends Activity {
 			mSurfaceView = (MainSurfaceView) findViewById(R.id.titleSurfaceView1);
 
 			if (Locale.getDefault().getLanguage().equals("ko")) {
-				Data.lang = 1;
+				Data.lang = Data.KO;
 			} else if (Locale.getDefault().getLanguage().equals("ja")) {
-				Data.lang = 2;
+				Data.lang = Data.JA;
 			} else if (Locale.getDefault().getLanguage().equals("zh")) {
 				if (Locale.getDefault().getCountry().equals("TW")) {
-					Data.lang = 3;
+					Data.lang = Data.TW;
 				} else {
-					Data.lang = 4;
+					Data.lang = Data.CN;
 				}
 			}else if(Locale.getDefault().getLanguage().equals("th")){
-				Data.lang = 5;
+				Data.lang = Data.TH;
 			}else if(Locale.getDefault().getLanguage().equals("in")){
-				Data.lang = 6;
+				Data.lang = Data.IN;
 			}else {
-				Data.lang = 0;
+				Data.lang = Data.EN;
 			}
 
-			if (Data.lang == 1) {
+			if (Data.lang == Data.KO) {
 				initAdMob();
 			} else {
 				initAdMob();
@@ -177,9 +177,9 @@ public class MainActivity extends Activity {
 									.makeText(this, R.string.purchase_complete, Toast.LENGTH_LONG);
 							toast.show();
 							Data.playerExperience += 300.0f;
-							if (Data.difficulty == 0) {
+							if (Data.difficulty == Data.DIFFICULT_EASY) {
 								edit.putFloat("experience_easy", Data.playerExperience);
-							}else if(Data.difficulty == 2){
+							}else if(Data.difficulty == Data.DIFFICULT_HARD){
 								edit.putFloat("experience_hard", Data.playerExperience);
 							}else {
 								edit.putFloat("experience", Data.playerExperience);

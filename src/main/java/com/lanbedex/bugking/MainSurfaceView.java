@@ -126,9 +126,9 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
                 	// Preference keys carry a suffix by difficulty: 0 uses "_easy", 2 uses
                 	// "_hard", and any other value uses no suffix. The same scheme is used for
                 	// every per-slot key in this class.
-                	if(Data.difficulty == 0){
+                	if(Data.difficulty == Data.DIFFICULT_EASY){
                 		Data.starPoint[i] = pref.getInt("starPoint_easy"+i, 0);
-                	}else if(Data.difficulty == 2){
+                	}else if(Data.difficulty == Data.DIFFICULT_HARD){
                 		Data.starPoint[i] = pref.getInt("starPoint_hard"+i, 0);
                 	}else{
                 		Data.starPoint[i] = pref.getInt("starPoint"+i, 0);
@@ -160,11 +160,11 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     }
         
     private void initPlayerData(){
-    	if(Data.difficulty == 0){
+    	if(Data.difficulty == Data.DIFFICULT_EASY){
         	Data.playerLv = pref.getInt("playerLv_easy", -1);
         	Data.clearStage = pref.getInt("clearStage_easy", 0);
         	Data.playerSpecies = pref.getInt("playerSpecies_easy", 0);
-    	}else if(Data.difficulty == 2){
+    	}else if(Data.difficulty == Data.DIFFICULT_HARD){
         	Data.playerLv = pref.getInt("playerLv_hard", -1);
         	Data.clearStage = pref.getInt("clearStage_hard", 0);
         	Data.playerSpecies = pref.getInt("playerSpecies_hard", 0);
@@ -182,11 +182,11 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     		Data.playerUnitKill = 0;
     		Data.playerUnitLost = 0;
     		
-    		if(Data.playerSpecies == 0){
+    		if(Data.playerSpecies == Data.SPECIES_BEE){
 	    		Data.playerPowerLv = 1;
 	    		Data.playerSpeedLv = 3;
 	    		Data.playerProductionLv = 1;
-    		}else if(Data.playerSpecies == 1){
+    		}else if(Data.playerSpecies == Data.SPECIES_ANT){
 	    		Data.playerPowerLv = 1;
 	    		Data.playerSpeedLv = 1;
 	    		Data.playerProductionLv = 3;
@@ -200,14 +200,14 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
             	Data.starPoint[i] = 0;
             }
     	}else{
-	    	if(Data.difficulty == 0){
+	    	if(Data.difficulty == Data.DIFFICULT_EASY){
 	    		Data.playerPowerLv = pref.getInt("powerLv_easy", 1);
 	    		Data.playerSpeedLv = pref.getInt("speedLv_easy", 1);
 	    		Data.playerProductionLv = pref.getInt("productionLv_easy", 1);
 	    		Data.playerExperience = pref.getFloat("experience_easy", 0);
 	    		Data.playerUnitKill = pref.getInt("unitKill_easy", 0);
 	    		Data.playerUnitLost = pref.getInt("unitLost_easy", 0);
-	    	}else if(Data.difficulty == 2){
+	    	}else if(Data.difficulty == Data.DIFFICULT_HARD){
 	    		Data.playerPowerLv = pref.getInt("powerLv_hard", 1);
 	    		Data.playerSpeedLv = pref.getInt("speedLv_hard", 1);
 	    		Data.playerProductionLv = pref.getInt("productionLv_hard", 1);
@@ -224,9 +224,9 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 	    	}
 	    	
             for(int i=0; i < Data.starPoint.length; i++){
-            	if(Data.difficulty == 0){
+            	if(Data.difficulty == Data.DIFFICULT_EASY){
             		Data.starPoint[i] = pref.getInt("starPoint_easy"+i, 0);
-            	}else if(Data.difficulty == 2){
+            	}else if(Data.difficulty == Data.DIFFICULT_HARD){
             		Data.starPoint[i] = pref.getInt("starPoint_hard"+i, 0);
             	}else{
             		Data.starPoint[i] = pref.getInt("starPoint"+i, 0);
@@ -366,7 +366,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     private void drawIntro(Canvas c){
 		c.drawBitmap(img.intro, 0, 0, p);
 		c.drawBitmap(img.title, 9, 280, p);
-		if(Data.lang == 1){
+		if(Data.lang == Data.KO){
 			c.drawBitmap(img.grade_mark, 805, 20, p);
 		}
     }
@@ -494,15 +494,15 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 		img.drawNum2(c, 657, 439, -1, 4, (int)(Data.playerLifeMax*10), true);
 		
 		switch(Data.playerSpecies){
-		case 0:
+		case Data.SPECIES_BEE:
 			c.drawBitmap(img.species_bee, 258, 189, p);
 			c.drawBitmap(img.text_bee, 594, 225, p); 
 			break;
-		case 1:
+		case Data.SPECIES_ANT:
 			c.drawBitmap(img.species_ant, 258, 189, p);
 			c.drawBitmap(img.text_ant, 594, 225, p); 
 			break;
-		case 2:
+		case Data.SPECIES_SPIDER:
 			c.drawBitmap(img.species_spider, 258, 189, p);
 			c.drawBitmap(img.text_spider, 594, 225, p); 
 			break;
@@ -761,7 +761,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 		c.drawBitmap(img.text_help, 326, 120, p);
     	
 		if(Data.page == 0){
-    		if(Data.lang == 1){
+    		if(Data.lang == Data.KO){
     			c.drawBitmap(img.help_text1, 202, 189, p);
     			c.drawBitmap(img.help_text2, 202, 369, p);
     			c.drawBitmap(img.help_text3, 234, 336, p);
@@ -769,7 +769,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     			
     			c.drawBitmap(img.help_base1, 259, 222, p);
     			c.drawBitmap(img.help_base2, 198, 400, p);
-    		}else if(Data.lang == 2){
+    		}else if(Data.lang == Data.JA){
     			c.drawBitmap(img.help_text1, 202, 189, p);
     			c.drawBitmap(img.help_text2, 202, 380, p);
     			c.drawBitmap(img.help_text3, 234, 324, p);
@@ -777,7 +777,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     			
     			c.drawBitmap(img.help_base1, 259, 222, p);
     			c.drawBitmap(img.help_base2, 198, 412, p);
-    		}else if(Data.lang == 5){
+    		}else if(Data.lang == Data.TH){
     			c.drawBitmap(img.help_text1, 202, 189, p);
     			c.drawBitmap(img.help_text2, 202, 355, p);
     			c.drawBitmap(img.help_text3, 207, 328, p);
@@ -785,7 +785,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     			
     			c.drawBitmap(img.help_base1, 259, 222, p);
     			c.drawBitmap(img.help_base2, 198, 381, p);
-    		}else if(Data.lang == 6){
+    		}else if(Data.lang == Data.IN){
     			c.drawBitmap(img.help_text1, 202, 189, p);
     			c.drawBitmap(img.help_text2, 202, 355, p);
     			c.drawBitmap(img.help_text3, 300, 320, p);
@@ -864,13 +864,13 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 			
 			c.drawBitmap(img.help_text7, 196, 210, p);
 			
-			if(Data.lang == 1){
+			if(Data.lang == Data.KO){
 				c.drawBitmap(img.help_text8, 243, 510, p);
-			}else if(Data.lang == 2){
+			}else if(Data.lang == Data.JA){
 				c.drawBitmap(img.help_text8, 216, 510, p);
-			}else if(Data.lang == 5){
+			}else if(Data.lang == Data.TH){
 				c.drawBitmap(img.help_text8, 220, 505, p);
-			}else if(Data.lang == 6){
+			}else if(Data.lang == Data.IN){
 				c.drawBitmap(img.help_text8, 215, 495, p);
 			}else{
 				c.drawBitmap(img.help_text8, 243, 495, p);
@@ -878,7 +878,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 			
 			// This shift applies only to the following drawings and is undone at the end of this
 			// branch.
-			if(Data.lang == 0){
+			if(Data.lang == Data.EN){
 				c.translate(0, -10);
 			}
 			
@@ -959,7 +959,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 					c.drawBitmap(img.bugs[0][1], 582, 360, bugPaint);
 					break;
 			}
-			if(Data.lang == 0){
+			if(Data.lang == Data.EN){
 				c.translate(0, 10);
 			}
 		}else if(Data.page == 3){
@@ -967,13 +967,13 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 			RectF rect = new RectF(239, 251 , 239 + img.help_background.getWidth(), 251 + img.help_background.getHeight());
 			
 			
-			if(Data.lang == 6){
+			if(Data.lang == Data.IN){
 				c.drawBitmap(img.help_text9, 196, 200, p);
 			}else{
 				c.drawBitmap(img.help_text9, 196, 190, p);
 			}
 			
-			if(Data.lang == 2 || Data.lang == 5 || Data.lang == 6){
+			if(Data.lang == Data.JA || Data.lang == Data.TH || Data.lang == Data.IN){
 				c.translate(0, -20);
 			}
 			
@@ -1017,7 +1017,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 				c.drawBitmap(img.skill_gauge_mark1_1, 616, 362, p);
 			}
 			
-			if(Data.lang == 5){
+			if(Data.lang == Data.TH){
 				c.drawBitmap(img.help_text10, 230, 505, p);
 			}else{
 				c.drawBitmap(img.help_text10, 241, 510, p);
@@ -1041,7 +1041,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 					break;
 			}
 			
-			if(Data.lang == 2 || Data.lang == 5 || Data.lang == 6){
+			if(Data.lang == Data.JA || Data.lang == Data.TH || Data.lang == Data.IN){
 				c.translate(0, 20);
 			}
 		}
@@ -1256,7 +1256,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
         			img.loadCredits(activity);
         			setCredits();
     			}else if(selectButton == 5){
-    				Data.difficulty = 0;
+    				Data.difficulty = Data.DIFFICULT_EASY;
     				
     		    	// A missing species key (-1) means a new slot, which goes to species select.
     		    	// Otherwise the slot is loaded and the player goes straight to stage select.
@@ -1269,7 +1269,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 	    				setStageSelect();
 	    			}
     			}else if(selectButton == 6){
-    				Data.difficulty = 1;
+    				Data.difficulty = Data.DIFFICULT_NORMAL;
     		    	int species = pref.getInt("playerSpecies", -1);
 
     				if(species == -1){
@@ -1279,7 +1279,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
 	    				setStageSelect();
 	    			}
     			}else if(selectButton == 7){
-    				Data.difficulty = 2;
+    				Data.difficulty = Data.DIFFICULT_HARD;
     		    	int species = pref.getInt("playerSpecies_hard", -1);
 
     				if(species == -1){
@@ -1360,9 +1360,9 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     			break;
     		case MotionEvent.ACTION_UP:
     			if(selectButton > 0){
-    				if(Data.difficulty == 0){
+    				if(Data.difficulty == Data.DIFFICULT_EASY){
 	    				edit.putInt("playerSpecies_easy", selectButton-1);
-    				}else if(Data.difficulty == 2){
+    				}else if(Data.difficulty == Data.DIFFICULT_HARD){
 	    				edit.putInt("playerSpecies_hard", selectButton-1);
     				}else{
 	    				edit.putInt("playerSpecies", selectButton-1);
@@ -1371,11 +1371,11 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     				
     				Data.playerSpecies = selectButton-1;
     				Data.playerLv = 1;
-    	    		if(Data.playerSpecies == 0){
+    	    		if(Data.playerSpecies == Data.SPECIES_BEE){
     		    		Data.playerPowerLv = 1;
     		    		Data.playerSpeedLv = 3;
     		    		Data.playerProductionLv = 1;
-    	    		}else if(Data.playerSpecies == 1){
+    	    		}else if(Data.playerSpecies == Data.SPECIES_ANT){
     		    		Data.playerPowerLv = 1;
     		    		Data.playerSpeedLv = 1;
     		    		Data.playerProductionLv = 3;
