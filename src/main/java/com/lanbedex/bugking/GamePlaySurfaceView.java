@@ -143,7 +143,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		}
 		
 		// 게임을 표시할 부분만 클리핑 (960*640)
-		bufferCanvas.clipRect(0, 0, 960, 640);
+		bufferCanvas.clipRect(0, 0, Data.gameWidth, Data.gameHeight);
 		
 		moveActivity = 0;
 		
@@ -422,7 +422,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// least 1.
 		Data.playerPower = gamedataManager.getLevelData(Data.playerPowerLv - 1).power;					// 플레이어 공격력 설정
 		// The table speed is multiplied by 5 before use.
-		Data.playerSpeed = 5.0F * gamedataManager.getLevelData(Data.playerSpeedLv - 1).speed;				// 플레이어 스피드 설정 5배 곱해야함
+		Data.playerSpeed = Data.DEFAULT_SPEED * gamedataManager.getLevelData(Data.playerSpeedLv - 1).speed;				// 플레이어 스피드 설정 5배 곱해야함
 		Data.playerProduction = gamedataManager.getLevelData(Data.playerProductionLv - 1).production;	// 플레이어 생산력 설정
 		Data.playerLifeMax = gamedataManager.getLevelData(Data.playerLv - 1).life;						// 플레이어 최대 생명력 설정
 	}
@@ -742,11 +742,11 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// 스킬 게이지
 		canvas.drawBitmap(img.skill_gauge1, 810, 493,bitmapPaint);
 		// The sweep starts at 12 o'clock: 25 points gives 90 degrees.
-		float per = (float)skillPoint / 100.0f;
+		float per = (float)skillPoint / Data.SKILL_GAUGE_MAX;
 		canvas.drawArc(rectSkill, 270, (int)(360*per), true, paintGauge);
 		
 		// Full at exactly 100, the cap set in skillPointUp.
-		if(skillPoint == 100){
+		if(skillPoint == Data.SKILL_GAUGE_MAX){
 			canvas.drawBitmap(img.skill_gauge2, 804, 482,bitmapPaint);
 			switch(Data.playerSpecies){
 			case Data.SPECIES_BEE:
@@ -782,7 +782,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		
 		// 게임 승리
 		if(Data.status == Data.STATUS_GAME_VICTORY){
-			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
+			canvas.drawRect(0, 0, Data.gameWidth, Data.gameHeight, paintBlackMask);
 			canvas.drawBitmap(img.popup, 276, 131,bitmapPaint);
 			canvas.drawBitmap(img.text_result, 303, 96,bitmapPaint);			
 			
@@ -819,7 +819,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		}
 		// 게임 패배
 		else if(Data.status == Data.STATUS_GAME_DEFEAT){
-			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
+			canvas.drawRect(0, 0, Data.gameWidth, Data.gameHeight, paintBlackMask);
 			canvas.drawBitmap(img.popup, 276, 131,bitmapPaint);
 			canvas.drawBitmap(img.text_result, 303, 96,bitmapPaint);			
 			
@@ -853,17 +853,17 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// 게임 시작 준비
 		else if(Data.status == Data.STATUS_GAME_READY){
 			// 반투명
-			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
+			canvas.drawRect(0, 0, Data.gameWidth, Data.gameHeight, paintBlackMask);
 			// With frames counted in systemProc, "ready" shows on frames 11-29 and "start" on
 			// 41-49. Play begins at 50.
 			if(frameCount > 10 && frameCount < 30){
-				drawBitmapCenter(canvas, img.text_ready, 480, 320,bitmapPaint);
+				drawBitmapCenter(canvas, img.text_ready, Data.gameWidthCenter, Data.gameHeightCenter,bitmapPaint);
 			}else if(frameCount > 40 && frameCount < 50){
-				drawBitmapCenter(canvas, img.text_start, 480, 320,bitmapPaint);			
+				drawBitmapCenter(canvas, img.text_start, Data.gameWidthCenter, Data.gameHeightCenter,bitmapPaint);			
 			}
 		}else if(Data.status == Data.STATUS_GAME_LEVEL_UP){
 			// 반투명
-			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
+			canvas.drawRect(0, 0, Data.gameWidth, Data.gameHeight, paintBlackMask);
 			
 			canvas.drawBitmap(img.text_levelup, 263, 116,bitmapPaint);
 			
@@ -886,15 +886,15 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			}
 		}else if(Data.status == Data.STATUS_GAME_CLEAR){
 			// 반투명
-			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
-			drawBitmapCenter(canvas, img.text_clear, 480, 320,bitmapPaint);
+			canvas.drawRect(0, 0, Data.gameWidth, Data.gameHeight, paintBlackMask);
+			drawBitmapCenter(canvas, img.text_clear, Data.gameWidthCenter, Data.gameHeightCenter,bitmapPaint);
 		}else if(Data.status == Data.STATUS_GAME_OVER){
 			// 반투명
-			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
-			drawBitmapCenter(canvas, img.text_game_over, 480, 320,bitmapPaint);
+			canvas.drawRect(0, 0, Data.gameWidth, Data.gameHeight, paintBlackMask);
+			drawBitmapCenter(canvas, img.text_game_over, Data.gameWidthCenter, Data.gameHeightCenter,bitmapPaint);
 		}else if(Data.status == Data.STATUS_GAME_PAUSE){
 			// 반투명
-			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
+			canvas.drawRect(0, 0, Data.gameWidth, Data.gameHeight, paintBlackMask);
 			canvas.drawBitmap(img.popup2, 302, 196,bitmapPaint);
 			canvas.drawBitmap(img.text_pause, 303, 156,bitmapPaint);
 			
@@ -956,7 +956,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			}
 			// Frames 1-2 drop the effect from 200 and 100 above the target, 3-5 play the impact,
 			// and later frames hold the last image.
-			switch(50 - SkillActionFrame){
+			switch(Data.SKILL_EFFECT_FRAME - SkillActionFrame){
 			case 0:
 				break;
 			case 1:
@@ -1003,7 +1003,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		canvas.drawBitmap(img.stage_background, 0, 0,bitmapPaint);
 		// The whole field dims while the skill is active.
 		if(SkillActionFrame > 0){
-			canvas.drawRect(0, 0, 960, 640, paintBlackMask);
+			canvas.drawRect(0, 0, Data.gameWidth, Data.gameHeight, paintBlackMask);
 		}
 		drawPathway(canvas);		// 길 그리기
 		drawBlood(canvas);			// 피 그리기
@@ -1034,7 +1034,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				// The order replaces any queued count rather than adding to it. 7 units queue 3; a
 				// single unit queues 0.
 				pathway.standby1 = baseList.get(base1).number / 2;
-				pathway.status1 = 1;
+				pathway.status1 = Data.PATHWAY_STATUS_MOVE;
 				break;
 			}
 			// baseB -> baseA 이동
@@ -1044,7 +1044,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				}				
 				// base1 is the sender in both branches.
 				pathway.standby2 = baseList.get(base1).number / 2;
-				pathway.status2 = 1;
+				pathway.status2 = Data.PATHWAY_STATUS_MOVE;
 				break;
 			}
 		}
@@ -1448,7 +1448,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				else{
 	    			skillX = x;
 	    			skillY = y;
-	    			SkillActionFrame = 50;
+	    			SkillActionFrame = Data.SKILL_EFFECT_FRAME;
 					// Hits a 140x140 square around the release point for 50 frames.
 					rectSkillAction = new Rect(x - 70, y - 70, x + 70, y + 70);
 					skillPoint = 0;
@@ -1475,7 +1475,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			if(rectPause.contains((int)event.getX(), (int)event.getY())){
 				setGamePause();
 				snd.playButton();
-			}else if(rectSkill.contains((int)event.getX(), (int)event.getY()) && skillPoint == 100){
+			}else if(rectSkill.contains((int)event.getX(), (int)event.getY()) && skillPoint == Data.SKILL_GAUGE_MAX){
 				if(isSkillReady == false){
 					setSkillReady();
 					skillX = (int)event.getX();
@@ -1590,7 +1590,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					bug.life = pathway.base1.lifeMax;
 					bug.lifeMax = pathway.base1.lifeMax;
 					bug.distance = 0;
-					bug.status = 0;
+					bug.status = Data.BUG_STATUS_MOVE;
 					bug.player = pathway.base1.player;
 					bug.power = pathway.base1.power;
 					bug.frame = 0;
@@ -1600,7 +1600,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					pathway.bugs1.add(bug);							// 리스트에 추가
 					
 					// 딜레이 대기 카운트 셋팅
-					pathway.standbyFrame1 = (int)(50 / bug.speed);	// 대기 시간
+					pathway.standbyFrame1 = (int)(Data.BUGS_MOVE_GAP / bug.speed);	// 대기 시간
 				}else{
 					// If the base cannot spare a bug, the rest of the order is dropped.
 					pathway.standby1 = 0;						// 병력이 감소 할 수 없을때...
@@ -1621,7 +1621,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					bug.life = pathway.base2.lifeMax;
 					bug.lifeMax = pathway.base2.lifeMax;
 					bug.distance = 0;
-					bug.status = 0;
+					bug.status = Data.BUG_STATUS_MOVE;
 					bug.player = pathway.base2.player;
 					bug.power = pathway.base2.power;
 					bug.frame = 0;
@@ -1631,7 +1631,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					pathway.bugs2.add(bug);							// 리스트에 추가
 					
 					// 딜레이 대기 카운트 셋팅
-					pathway.standbyFrame2 = (int)(50 / bug.speed);	// 대기 시간
+					pathway.standbyFrame2 = (int)(Data.BUGS_MOVE_GAP / bug.speed);	// 대기 시간
 				}else{
 					pathway.standby2 = 0;						// 병력이 감소 할 수 없을때...
 				}
@@ -1660,7 +1660,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 	private void setBaseChangeProc(Base base, Bug bug){
 		// The captured base takes the winning bug's owner and stats and holds 1 unit. changeFrame
 		// drives a 10-frame effect.
-		base.changeFrame = 10;
+		base.changeFrame = Data.BASE_CHANGE_FRAME;
 		base.number = 1;
 		base.lifeMax = bug.lifeMax;
 		base.life = bug.life;
@@ -1679,7 +1679,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 	private void setBossBaseChangeProc(Base base){
 		// A boss capture gives the base to player 4 with stage player 3's stats and 10 units.
 		Player player = stagedata.getPlayer(3);
-		base.changeFrame = 10;
+		base.changeFrame = Data.BASE_CHANGE_FRAME;
 		base.number = 10;
 		base.lifeMax = player.lifeMax;
 		base.life = player.lifeMax;
@@ -1805,7 +1805,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 	// 스킬 게이지 상승
 	private void skillPointUp(){
 		// One point per kill, so a full gauge takes 100 kills.
-		if(skillPoint < 100){
+		if(skillPoint < Data.SKILL_GAUGE_MAX){
 			skillPoint++;
 		}
 	}
@@ -1891,7 +1891,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					// one. Example: a base at number 0, life 10, power 2 meets a bug with power 5,
 					// life 6. After two rounds the base is at number -1 and the bug at life 2, so
 					// the base falls and is taken holding 1 unit with life 2.
-					pathway.base2.attackFrame = 10;	// 공격 애니 표시
+					pathway.base2.attackFrame = Data.BASE_ATTACK_FRAME;	// 공격 애니 표시
 
 					// BASE 도달시
 					while(bug.life > 0){						// 버그의 생명력이 살아있을때만 루프
@@ -1926,7 +1926,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 							}
 						}
 						// 기지의 병력이 0 이하이고 보스가 기지를 점령 중인 경우 보스와 전투
-						else if(isBoss && boss.status == 0 && boss.base1 == pathway.baseIndex2){
+						else if(isBoss && boss.status == Data.BOSS_STAY && boss.base1 == pathway.baseIndex2){
 							// With no units left, a boss parked on this base (status 0, base1
 							// equal to this index) defends it instead. The boss dying ends the
 							// boss phase by clearing isBoss.
@@ -1937,7 +1937,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 								boss.life = 0;
 								boss.base1 = -1;
 								boss.base2 = -1;
-								boss.status = 2;
+								boss.status = Data.BOSS_DIE;
 								isBoss = false;
 								break;
 							}
@@ -1977,7 +1977,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					pathway.base2.number = 0;
 					// A base the boss is parked on is not handed to the attacker. It stays at
 					// number 0 with its current owner.
-					if(!isBoss || boss.status != 0 || boss.base1 != pathway.baseIndex2){
+					if(!isBoss || boss.status != Data.BOSS_STAY || boss.base1 != pathway.baseIndex2){
 						setBaseChangeProc(pathway.base2, bug);
 						setStanByZero(pathway.baseIndex2);
 					}
@@ -2028,7 +2028,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						if(bug.distance < 0){
 							bug.distance = 0;
 						}
-						bug.status = 1;
+						bug.status = Data.BUG_STATUS_FIGHT;
 						
 						// The boss on a road is a Bug copy. The copy's life and the Boss object's
 						// life are reduced separately, and the boss phase ends when the Boss
@@ -2043,7 +2043,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 							boss.life = 0;
 							boss.base1 = -1;
 							boss.base2 = -1;
-							boss.status = 2;
+							boss.status = Data.BOSS_DIE;
 							isBoss = false;
 						}
 						
@@ -2096,7 +2096,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					if(bug.distance < 0){
 						bug.distance = 0;
 					}
-					bug.status = 1;
+					bug.status = Data.BUG_STATUS_FIGHT;
 					
 					// Damage is traded with the first entry of bugs2, which need not be the bug
 					// whose distance set checkLength.
@@ -2189,7 +2189,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				if(pathway.base2.player == 0){
 					// A walking boss fights only player-owned bases. At any other base it just
 					// parks.
-					pathway.base2.attackFrame = 10;	// 공격 애니 표시
+					pathway.base2.attackFrame = Data.BASE_ATTACK_FRAME;	// 공격 애니 표시
 
 					// BASE 도달시
 					while(bug.life > 0){						// 버그의 생명력이 살아있을때만 루프
@@ -2204,7 +2204,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 							boss.life = 0;
 							boss.base1 = -1;
 							boss.base2 = -1;
-							boss.status = 2;
+							boss.status = Data.BOSS_DIE;
 							isBoss = false;
 						}
 						
@@ -2258,7 +2258,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						// again.
 						boss.base1 = pathway.baseIndex2;
 						boss.base2 = -1;
-						boss.status = 0;
+						boss.status = Data.BOSS_STAY;
 						bossCheckTime = currentTime + 2000;
 					}
 				}
@@ -2266,7 +2266,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				else{
 					boss.base1 = pathway.baseIndex2;
 					boss.base2 = -1;
-					boss.status = 0;
+					boss.status = Data.BOSS_STAY;
 					bossCheckTime = currentTime + 2000;
 				}
 			}
@@ -2296,7 +2296,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						if(bug.distance < 0){
 							bug.distance = 0;
 						}
-						bug.status = 1;
+						bug.status = Data.BUG_STATUS_FIGHT;
 						
 						Bug bug2 = pathway.bugs2.get(j);
 						bug.life -= bug2.power;
@@ -2308,7 +2308,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 							boss.life = 0;
 							boss.base1 = -1;
 							boss.base2 = -1;
-							boss.status = 2;
+							boss.status = Data.BOSS_DIE;
 							isBoss = false;
 						}
 						
@@ -2397,7 +2397,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				// BASE에 적용
 				// 기지가 다른 플레이어에 속해 있을 때
 				if(pathway.base1.player != bug.player){
-					pathway.base1.attackFrame = 10;	// 공격 애니 표시
+					pathway.base1.attackFrame = Data.BASE_ATTACK_FRAME;	// 공격 애니 표시
 
 					// BASE 도달시
 					while(bug.life > 0){						// 버그의 생명력이 살아있을때만 루프
@@ -2425,7 +2425,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 							}
 						}
 						// 기지의 병력이 0 이하이고 보스가 기지를 점령 중인 경우 보스와 전투
-						else if(isBoss && boss.status == 0 && boss.base1 == pathway.baseIndex1){
+						else if(isBoss && boss.status == Data.BOSS_STAY && boss.base1 == pathway.baseIndex1){
 							boss.life -= bug.power;
 							bug.life -= boss.power;
 							// 수량이 0이 되면
@@ -2433,7 +2433,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 								boss.life = 0;
 								boss.base1 = -1;
 								boss.base2 = -1;
-								boss.status = 2;
+								boss.status = Data.BOSS_DIE;
 								isBoss = false;
 								break;
 							}
@@ -2467,7 +2467,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				// 기지 병력이 수량 0 이하이면 기지 변경 작업
 				if(pathway.base1.number < 0){
 					pathway.base1.number = 0;
-					if(!isBoss || boss.status != 0 || boss.base1 != pathway.baseIndex1){
+					if(!isBoss || boss.status != Data.BOSS_STAY || boss.base1 != pathway.baseIndex1){
 						setBaseChangeProc(pathway.base1, bug);
 						setStanByZero(pathway.baseIndex1);
 					}
@@ -2507,7 +2507,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						if(bug.distance < 0){
 							bug.distance = 0;
 						}
-						bug.status = 1;
+						bug.status = Data.BUG_STATUS_FIGHT;
 						
 						Bug bug2 = pathway.boss1.get(0);
 						bug.life -= bug2.power;
@@ -2519,7 +2519,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 							boss.life = 0;
 							boss.base1 = -1;
 							boss.base2 = -1;
-							boss.status = 2;
+							boss.status = Data.BOSS_DIE;
 							isBoss = false;
 						}
 												
@@ -2570,7 +2570,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					if(bug.distance < 0){
 						bug.distance = 0;
 					}
-					bug.status = 1;
+					bug.status = Data.BUG_STATUS_FIGHT;
 					
 					Bug bug2 = pathway.bugs1.get(0);
 					bug.life -= bug2.power;
@@ -2655,7 +2655,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				// BASE에 적용
 				// 기지가 내 플레이어에 속해 있을 때
 				if(pathway.base1.player == 0){
-					pathway.base1.attackFrame = 10;	// 공격 애니 표시
+					pathway.base1.attackFrame = Data.BASE_ATTACK_FRAME;	// 공격 애니 표시
 
 					// BASE 도달시
 					while(bug.life > 0){							// 버그의 생명력이 살아있을때만 루프
@@ -2668,7 +2668,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 							boss.life = 0;
 							boss.base1 = -1;
 							boss.base2 = -1;
-							boss.status = 2;
+							boss.status = Data.BOSS_DIE;
 							isBoss = false;
 						}
 						
@@ -2718,7 +2718,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					else{
 						boss.base1 = pathway.baseIndex1;
 						boss.base2 = -1;
-						boss.status = 0;
+						boss.status = Data.BOSS_STAY;
 						bossCheckTime = currentTime + 2000;
 					}
 				}
@@ -2726,7 +2726,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				else{
 					boss.base1 = pathway.baseIndex1;
 					boss.base2 = -1;
-					boss.status = 0;
+					boss.status = Data.BOSS_STAY;
 					bossCheckTime = currentTime + 2000;
 				}
 				
@@ -2755,7 +2755,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						if(bug.distance < 0){
 							bug.distance = 0;
 						}
-						bug.status = 1;
+						bug.status = Data.BUG_STATUS_FIGHT;
 						
 						Bug bug2 = pathway.bugs1.get(j);
 						bug.life -= bug2.power;
@@ -2767,7 +2767,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 							boss.life = 0;
 							boss.base1 = -1;
 							boss.base2 = -1;
-							boss.status = 2;
+							boss.status = Data.BOSS_DIE;
 							isBoss = false;
 						}
 						
@@ -2865,7 +2865,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// 보스 생성
 		if(isBoss){
 			// The boss moves only while parked (status 0), at most every 2 s.
-			if(boss.status == 0 && bossCheckTime < currentTime){
+			if(boss.status == Data.BOSS_STAY && bossCheckTime < currentTime){
 				bossCheckTime += 2000;
 				// Each road passes a 30% roll; the first passing road that touches the boss base
 				// starts the move. If none does, the boss waits for the next 2 s step.
@@ -2887,7 +2887,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						bug.life = boss.life;
 						bug.lifeMax = boss.lifeMax;
 						bug.distance = 0;
-						bug.status = 0;
+						bug.status = Data.BUG_STATUS_MOVE;
 						bug.player = 4;
 						bug.power = boss.power;
 						bug.frame = 0;
@@ -2895,7 +2895,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						bug.production = 0;
 						bug.speed = boss.speed;
 						pathway.boss1.add(bug);							// 리스트에 추가
-						boss.status = 1;
+						boss.status = Data.BOSS_MOVE;
 						boss.base2 = pathway.baseIndex2;
 						return;
 					}else if(pathway.baseIndex2 == boss.base1){
@@ -2906,7 +2906,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						bug.life = boss.life;
 						bug.lifeMax = boss.lifeMax;
 						bug.distance = 0;
-						bug.status = 0;
+						bug.status = Data.BUG_STATUS_MOVE;
 						bug.player = 4;
 						bug.power = boss.power;
 						bug.frame = 0;
@@ -2914,7 +2914,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 						bug.production = 0;
 						bug.speed = boss.speed;
 						pathway.boss2.add(bug);							// 리스트에 추가
-						boss.status = 1;
+						boss.status = Data.BOSS_MOVE;
 						boss.base2 = pathway.baseIndex1;
 						return;
 					}
@@ -3182,7 +3182,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 					mHolder.unlockCanvasAndPost(canvas);						// 캔버스 처리
 				}
 				try{
-					Thread.sleep(20);						// 작업후 20msec 딜레이 적용
+					Thread.sleep(Data.DELAY);						// 작업후 20msec 딜레이 적용
 				}catch(InterruptedException e){
 					e.printStackTrace();
 				}

@@ -72,18 +72,18 @@ public class MainActivity extends Activity {
 				Data.screenHeight = dm.widthPixels;
 			}
 
-			float scaleW = Data.screenWidth / 960.0f;
-			float scaleH = Data.screenHeight / 640.0f;
+			float scaleW = Data.screenWidth / (float) Data.gameWidth;
+			float scaleH = Data.screenHeight / (float) Data.gameHeight;
 
 			if (scaleW > scaleH) {
 				Data.scale = scaleH;
-				Data.translateX = (int) (Data.screenWidth / Data.scale - 960.0f) / 2;
+				Data.translateX = (int) (Data.screenWidth / Data.scale - Data.gameWidth) / 2;
 			} else {
 				Data.scale = scaleW;
-				Data.translateY = (int) (Data.screenHeight / Data.scale - 640.0f) / 2;
+				Data.translateY = (int) (Data.screenHeight / Data.scale - Data.gameHeight) / 2;
 			}
-			Data.scaleWidth = (int) (960.0f * Data.scale);
-			Data.scaleHeight = (int) (640.0f * Data.scale);
+			Data.scaleWidth = (int) (Data.gameWidth * Data.scale);
+			Data.scaleHeight = (int) (Data.gameHeight * Data.scale);
 			
 			snd = Sound.getInstance();
 			

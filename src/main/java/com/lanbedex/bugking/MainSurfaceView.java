@@ -315,7 +315,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     	// Levels are 1-based and level-data indices are 0-based, so level 1 reads entry 0. The
     	// speed is also multiplied by 5 here.
     	Data.playerPower = gamedataManager.getLevelData(Data.playerPowerLv-1).power;
-    	Data.playerSpeed = 5f * gamedataManager.getLevelData(Data.playerSpeedLv-1).speed;
+    	Data.playerSpeed = Data.DEFAULT_SPEED * gamedataManager.getLevelData(Data.playerSpeedLv-1).speed;
     	Data.playerProduction = gamedataManager.getLevelData(Data.playerProductionLv-1).production;
         Data.playerLifeMax = gamedataManager.getLevelData(Data.playerLv-1).life;
     }
@@ -374,7 +374,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     private void drawDifficultySelect(Canvas c){
 		c.drawBitmap(img.intro, 0, 0, p);
 		c.drawBitmap(img.title, 9, 280, p);
-		c.drawRect(0, 0,  960, 640,  paintBlackMask);
+		c.drawRect(0, 0,  Data.gameWidth, Data.gameHeight,  paintBlackMask);
 		
 		// The button ids here match those set in onTouchDifficultySelect.
 		if(selectButton == 5){
@@ -423,7 +423,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     private void drawMainMenu(Canvas c){
 		c.drawBitmap(img.intro, 0, 0, p);
 		c.drawBitmap(img.title, 9, 280, p);
-		c.drawRect(0, 0,  960, 640,  paintBlackMask);
+		c.drawRect(0, 0,  Data.gameWidth, Data.gameHeight,  paintBlackMask);
 		
 		if(selectButton == 2){
 			c.drawBitmap(img.button_start2, 783, 226, p);
@@ -460,9 +460,9 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     private void drawSpeciesSelect(Canvas c){
 		c.drawBitmap(img.intro, 0, 0, p);
 		c.drawBitmap(img.title, 9, 280, p);
-		c.drawRect(0, 0,  960, 640,  paintBlackMask);
+		c.drawRect(0, 0,  Data.gameWidth, Data.gameHeight,  paintBlackMask);
 		
-		drawBitmapCenter(c, img.text_select_species, 480, 158, p);
+		drawBitmapCenter(c, img.text_select_species, Data.gameWidthCenter, 158, p);
 		c.drawBitmap(img.species_bee, 161, 210, p);
 		c.drawBitmap(img.species_ant, 391, 210, p);
 		c.drawBitmap(img.species_spider, 621, 210, p);
@@ -477,7 +477,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     private void drawStatistics(Canvas c){
 		c.drawBitmap(img.intro, 0, 0, p);
 		c.drawBitmap(img.title, 9, 280, p);
-		c.drawRect(0, 0,  960, 640,  paintBlackMask);
+		c.drawRect(0, 0,  Data.gameWidth, Data.gameHeight,  paintBlackMask);
 		
 		c.save();
 		c.translate(0, -70);
@@ -527,7 +527,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     private void drawOption(Canvas c){
 		c.drawBitmap(img.intro, 0, 0, p);
 		c.drawBitmap(img.title, 9, 280, p);
-		c.drawRect(0, 0,  960, 640,  paintBlackMask);
+		c.drawRect(0, 0,  Data.gameWidth, Data.gameHeight,  paintBlackMask);
 		
 		c.drawBitmap(img.option_window, 168, 197, p);
 		c.drawBitmap(img.text_option, 265, 157, p);
@@ -570,7 +570,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     	
 		c.drawBitmap(img.intro, 0, 0, p);
 		c.drawBitmap(img.title, 9, 280, p);
-		c.drawRect(0, 0,  960, 640,  paintBlackMask);
+		c.drawRect(0, 0,  Data.gameWidth, Data.gameHeight,  paintBlackMask);
 		
 		// This is the number of stage slots on the current page. For example, with 25 stages,
 		// pages 0 and 1 show 10 and page 2 shows 5. With 30 stages, page 2 gets 30/10 = 3, which
@@ -680,7 +680,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     private void drawStageSelect2(Canvas c){
     	this.drawStageSelect(c);
     	
-		c.drawRect(0, 0,  960, 640,  paintBlackMask);
+		c.drawRect(0, 0,  Data.gameWidth, Data.gameHeight,  paintBlackMask);
 		
 		c.save();
 		c.translate(0, -70);
@@ -718,7 +718,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     private void drawCredits(Canvas c){
 		c.drawBitmap(img.intro, 0, 0, p);
 		c.drawBitmap(img.title, 9, 280, p);
-		c.drawRect(0, 0,  960, 640,  paintBlackMask);
+		c.drawRect(0, 0,  Data.gameWidth, Data.gameHeight,  paintBlackMask);
 		
 		c.drawBitmap(img.text_credits, 284, 160, p);
 		c.drawBitmap(img.text_lanbedex, 203, 297, p);
@@ -752,7 +752,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
     	
 		c.drawBitmap(img.intro, 0, 0, p);
 		c.drawBitmap(img.title, 9, 280, p);
-		c.drawRect(0, 0,  960, 640,  paintBlackMask);
+		c.drawRect(0, 0,  Data.gameWidth, Data.gameHeight,  paintBlackMask);
 
 		c.save();
 		c.translate(0, -100);
