@@ -20,7 +20,7 @@ public class GamePlayActivity extends Activity {
 		// is left.
 		Image.getInstance().loadGameImage(this);
 		setContentView(R.layout.gameplay);
-		mSurfaceView = (GamePlaySurfaceView) findViewById(R.id.gamePlaySurfaceView1);
+		mSurfaceView = findViewById(R.id.gamePlaySurfaceView1);
 	}
 
 	// Back opens and closes the pause menu in GamePlaySurfaceView; it never closes the stage.

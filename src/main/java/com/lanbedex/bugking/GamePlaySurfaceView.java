@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
 import android.graphics.DashPathEffect;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
@@ -154,7 +153,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		
 		gamedataManager = GameDataManager.getInstance();
 		
-		vibrator = (Vibrator) activity.getSystemService(activity.VIBRATOR_SERVICE);			// 진동
+		vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);			// 진동
 
 		img = Image.getInstance();											// 이미지
 		snd = Sound.getInstance();											// 사운드
@@ -263,7 +262,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			// -90..90, so the slope is kept but not the direction: (100,100) to (200,200) gives
 			// 45.
 			if((pathway.base2.x - pathway.base1.x) == 0){								// 90도 일떄
-				degrees = (float) 90.0;
+				degrees = 90.0f;
 			}else{																// 90도 아닐떄
 				float radian = (float) Math.atan((float) (pathway.base2.y - pathway.base1.y) / (float) (pathway.base2.x - pathway.base1.x));
 				degrees = (float) (180 * radian / Math.PI);						// 라디안을 각도로 변환
@@ -344,7 +343,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			// 길 기울기 구하기
 			float degrees = 0;
 			if((pathway.base2.x - pathway.base1.x) == 0){								// 90도 일떄
-				degrees = (float) 90.0;
+				degrees = 90.0f;
 			}else{																// 90도 아닐떄
 				float radian = (float) Math.atan((float) (pathway.base2.y - pathway.base1.y) / (float) (pathway.base2.x - pathway.base1.x));
 				degrees = (float) (180 * radian / Math.PI);						// 라디안을 각도로 변환
@@ -676,8 +675,6 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 	// UI그리기
 	private void drawUI(Canvas canvas){
 		// Stage 타이머
-		ColorMatrix matrix = new ColorMatrix();
-		matrix.setSaturation(0);
 		Paint paint = new Paint();
 		paint.setTextSize(30);
 		
@@ -700,8 +697,8 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		canvas.save();
 		// The fill fraction is experience over the current level's requirement; the clip crops the
 		// gauge image to that width.
-		float experiencePer2 = (float)Data.playerExperience / (float)gamedataManager.getExperienceData(Data.playerLv - 1) ;	// %구하기
-		canvas.clipRect(74,57,74+(img.gauge2.getWidth()*experiencePer2),57+img.gauge2.getHeight());
+		float experiencePer = Data.playerExperience / gamedataManager.getExperienceData(Data.playerLv - 1) ;	// %구하기
+		canvas.clipRect(74,57,74+(img.gauge2.getWidth()*experiencePer),57+img.gauge2.getHeight());
 		canvas.drawBitmap(img.gauge2, 74, 57,bitmapPaint);
 		canvas.restore();
 		
@@ -717,9 +714,9 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			}
 			canvas.drawBitmap(img.boss_gauge1, 26, 587,bitmapPaint);
 			
-			float experiencePer = boss.life / boss.lifeMax;	// %구하기
+			float lifePer = boss.life / boss.lifeMax;	// %구하기
 			canvas.save();
-			canvas.clipRect(30,591,30+(img.boss_gauge2.getWidth()*experiencePer),591+img.boss_gauge2.getHeight());
+			canvas.clipRect(30,591,30+(img.boss_gauge2.getWidth()*lifePer),591+img.boss_gauge2.getHeight());
 			canvas.drawBitmap(img.boss_gauge2, 30, 591,bitmapPaint);
 			canvas.restore();
 			canvas.drawText(((int)boss.life)+" / "+((int)boss.lifeMax), 178, 610, paintWhite);
@@ -1491,7 +1488,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 		// Back toggles between play and the pause menu. Other states ignore it.
 		switch(keyCode){
 			case KeyEvent.KEYCODE_BACK :
-				if(event.getAction() == event.ACTION_DOWN){
+				if(event.getAction() == KeyEvent.ACTION_DOWN){
 					if(Data.status == Data.STATUS_GAME_PLAY){
 						setGamePause();
 					}else if(Data.status == Data.STATUS_GAME_PAUSE){
@@ -2011,9 +2008,9 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				// Picks whichever opponent has gone farther, i.e. the nearer one. checkLength is
 				// its position measured from base1.
 				if(bugsDistance < bossDistance){
-					checkLength = (int)(pathway.length - bossDistance);
+					checkLength = pathway.length - bossDistance;
 				}else{
-					checkLength = (int)(pathway.length - bugsDistance);
+					checkLength = pathway.length - bugsDistance;
 				}
 				// 추가 BOSS
 				if(pathway.boss2.size() > 0 && bug.player == 0 && bugsDistance <= bossDistance){
@@ -2274,7 +2271,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			else{
 
 				// 베이스2와 적 유닛과의 거리체크
-				int checkLength = (int)pathway.length;
+				int checkLength = pathway.length;
 				// 적유닛이 있으면 적유닛과 거리를 갱신한다.
 				if(pathway.base2.player == 0 && pathway.bugs2.size() > 0){
 					// While walking, the boss stops only for player bugs, and only when base2
@@ -2493,9 +2490,9 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 				// 버그가 보스와 버그들 중 가까이 떨어진 것을 거리계산
 				int checkLength;
 				if(bugsDistance < bossDistance){
-					checkLength = (int)(pathway.length - bossDistance);
+					checkLength = pathway.length - bossDistance;
 				}else{
-					checkLength = (int)(pathway.length - bugsDistance);
+					checkLength = pathway.length - bugsDistance;
 				}
 				// 추가 BOSS
 				if(pathway.boss1.size() > 0 && bug.player == 0 && bugsDistance <= bossDistance){
@@ -2735,7 +2732,7 @@ public class GamePlaySurfaceView extends SurfaceView implements Runnable{
 			else{
 
 				// 베이스1과 적 유닛과의 거리체크
-				int checkLength = (int)pathway.length;
+				int checkLength = pathway.length;
 				// 적유닛이 있으면 적유닛과 거리를 갱신한다.
 				if(pathway.base1.player == 0 && pathway.bugs1.size() > 0){
 					int j;

@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 			
 			Image.getInstance().loadMain(this);
 			setContentView(R.layout.title);
-			mSurfaceView = (MainSurfaceView) findViewById(R.id.titleSurfaceView1);
+			mSurfaceView = findViewById(R.id.titleSurfaceView1);
 
 			if (Locale.getDefault().getLanguage().equals("ko")) {
 				Data.lang = Data.KO;
@@ -134,11 +134,10 @@ public class MainActivity extends Activity {
 			Bundle ownedItems = mService.getPurchases(3, getPackageName(), "inapp", null);
 			int response = ownedItems.getInt("RESPONSE_CODE");
 			if (response == 0) {
-				ArrayList<String> ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-				String[] tokens = new String[ownedSkus.size()];
-				for (int i = 0; i < ownedSkus.size(); ++i) {
-					String purchase11 = ownedSkus.get(i);
-					JSONObject jo = new JSONObject(purchase11);
+				ArrayList<String> purchaseDataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+				String[] tokens = new String[purchaseDataList.size()];
+				for (int i = 0; i < purchaseDataList.size(); ++i) {
+					JSONObject jo = new JSONObject(purchaseDataList.get(i));
 
 					tokens[i] = jo.getString("purchaseToken");
 
@@ -212,8 +211,7 @@ public class MainActivity extends Activity {
 		}
 
 		try {
-			startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0),
-					Integer.valueOf(0), Integer.valueOf(0));
+			startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 		} catch (IntentSender.SendIntentException e) {
 			e.printStackTrace();
 		}
@@ -273,7 +271,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void initAdMob() {
-		adMob = (AdView) findViewById(R.id.adView);
+		adMob = findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 		adMob.loadAd(adRequest);
 	}
