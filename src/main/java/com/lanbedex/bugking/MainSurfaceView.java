@@ -101,7 +101,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable {
         // Every star loop below is bounded by this length.
         Data.starPoint = new int[gamedataManager.getStageCount()];
         
-        pref = activity.getSharedPreferences("userdata", 0);
+        pref = activity.getSharedPreferences("userdata", Context.MODE_PRIVATE);
 		edit = pref.edit();
         
         // An intent status of 0 means a fresh launch and shows the intro. Any other value resumes
